@@ -1,0 +1,141 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Word-wrapped text in a fixed-width clipped window that scrolls one line per step. setText must
+ * run before paint, since the renderer is created there.
+ */
+public final class ScrollableText {
+	private GameScreen owner;
+	private Layout textLayout;
+	private TextRenderer textRenderer;
+	private int padding;
+	private int maxLines;
+	private int lineHeight;
+	private int scrollOffset;
+	private boolean canScrollBack;
+	private boolean canScrollForward;
+	private boolean scrollable;
+
+	public ScrollableText(final GameScreen owner) {
+		this.maxLines = 8;
+		this.lineHeight = 0;
+		this.scrollOffset = 0;
+		this.scrollable = false;
+		this.owner = owner;
+		this.textLayout = new Layout();
+		new Layout();
+		if (GameEngine.screenWidth >= 240) {
+			this.padding = 20;
+		} else {
+			this.padding = 10;
+		}
+		// The width is fixed at 360 minus padding on both sides: 320 when screenWidth is at least
+		// 240, otherwise 340.
+		this.textLayout.width = 360 - 2 * this.padding;
+		this.reset();
+	}
+
+	private void reset() {
+		this.scrollOffset = 0;
+		this.scrollable = false;
+	}
+
+	/**
+	 * scrollOffset is never positive, so the text moves up as it scrolls. The clip set here is
+	 * still in force on return.
+	 */
+	public final void paint(final Graphics graphics, final int y, final boolean flag) {
+		final int textHeight = this.lineHeight * this.maxLines;
+		final int visibleHeight = GameEngine.colorB * this.maxLines;
+		final int clipX = GameEngine.screenWidth - this.textLayout.width >> 1;
+		GameScreen.spriteDecoder.select(GameScreen.spriteSet_7_17_27_29);
+		graphics.setClip(clipX, y, this.textLayout.width, GameScreen.spriteDecoder.getHeight() * this.maxLines);
+		this.textRenderer.paint(graphics, (GameEngine.screenWidth >> 1) - (this.textLayout.width >> 1), y + this.scrollOffset, 1);
+		if (this.canScrollBack) {
+			// The arrow is half of logoImage wide, so this centres it horizontally.
+			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 1) >> 1, y - (GameEngine.logoImage.getHeight() << 1) + 3, true);
+		}
+		if (this.canScrollForward) {
+			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 1) >> 1, y + visibleHeight + 3 + 1, false);
+		}
+		// Records positions for the sprite slots near the arrows, offset by half of hitWidth and
+		// hitHeight.
+		GameScreen.spriteX[GameScreen.SLOT_B] = (GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+		GameScreen.spriteY[GameScreen.SLOT_B] = y - (GameEngine.logoImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
+		GameScreen.spriteX[GameScreen.SLOT_C] = (GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+		GameScreen.spriteY[GameScreen.SLOT_C] = y + textHeight - (GameEngine.logoImage.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
+	}
+
+	public final void setText(final String text, final int maxLines, final boolean flag) {
+		this.textLayout.width = 360 - 2 * this.padding;
+		this.maxLines = maxLines;
+		if (this.textRenderer == null) {
+			this.textRenderer = new TextRenderer(this.owner);
+		} else {
+			// On the first call the offset is already 0 from the constructor.
+			this.reset();
+			this.textRenderer.clear();
+		}
+		GameScreen.spriteDecoder.select(GameScreen.spriteSet_7_17_27_29);
+		this.lineHeight = GameScreen.spriteDecoder.getHeight();
+		final StringBuffer sb = new StringBuffer(text);
+		StringUtil.replaceAll(sb, "<br>", "\n");
+		this.textRenderer.setText(GameScreen.spriteDecoder, sb.toString(), this.textLayout.width);
+		// Equivalent to lineCount > maxLines for a positive glyph height.
+		if (GameScreen.spriteDecoder.getHeight() * this.textRenderer.getLineCount() > GameScreen.spriteDecoder.getHeight() * this.maxLines) {
+			this.scrollable = true;
+			this.canScrollBack = false;
+			this.canScrollForward = true;
+		} else {
+			this.scrollable = false;
+			this.canScrollBack = false;
+			this.canScrollForward = false;
+		}
+	}
+
+	public final void scroll(final boolean up) {
+		if (!this.scrollable) {
+			return;
+		}
+		if (up) {
+			if (this.canScrollBack) {
+				this.scrollOffset += this.lineHeight;
+				if (this.scrollOffset >= 0) {
+					this.scrollOffset = 0;
+					this.canScrollForward = true;
+					this.canScrollBack = false;
+				} else {
+					this.canScrollBack = true;
+					this.canScrollForward = true;
+				}
+			}
+		} else {
+			final int lineHeight = this.lineHeight;
+			if (this.canScrollForward) {
+				this.scrollOffset -= this.lineHeight;
+				// Example: lineHeight 12, 10 lines, maxLines 8. Forward stops after two steps at
+				// offset -24.
+				if (this.scrollOffset <= -(lineHeight * (this.textRenderer.getLineCount() - this.maxLines))) {
+					this.canScrollForward = false;
+					this.canScrollBack = true;
+				} else {
+					this.canScrollBack = true;
+					this.canScrollForward = true;
+				}
+			}
+		}
+	}
+
+	// draws the left (up) or right (down) half of the arrow strip
+	private static void drawArrow(final Graphics graphics, final int x, final int y, final boolean up) {
+		graphics.setClip(x, y, GameEngine.logoImage.getWidth() >> 1, GameEngine.logoImage.getHeight());
+		if (up) {
+			graphics.drawImage(GameEngine.logoImage, x, y, 20);
+		} else {
+			// Shifting left by half the width puts the right half inside the clip.
+			graphics.drawImage(GameEngine.logoImage, x - (GameEngine.logoImage.getWidth() >> 1), y, 20);
+		}
+	}
+}
