@@ -21,6 +21,7 @@ public class GameMIDlet extends MIDlet implements GameListener {
 	private BaseCanvas gameCanvas;
 	private static GameMIDlet instance = null;
 	public static boolean cheatEnabled = false;
+	public static boolean vibrationOn = false;
 	public static boolean softkeyReversed = false;
 	public static byte moreGamesMode = 0;
 	public static boolean isMidp2;

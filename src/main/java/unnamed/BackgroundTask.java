@@ -3,9 +3,9 @@ package unnamed;
 import main.GameMIDlet;
 
 final class BackgroundTask implements Runnable {
-	private GameContext owner;
+	private MainMenu owner;
 
-	BackgroundTask(GameContext o) {
+	BackgroundTask(MainMenu o) {
 		this.owner = o;
 	}
 

@@ -13,23 +13,23 @@ public final class GameEngine {
 	public static byte colorA;
 	public static byte colorB;
 	public static byte colorC;
-	public static byte colorD;
-	public static byte colorE;
+	public static byte gameMode;
+	public static byte state;
 	public static byte colorF;
 	public static short screenWidth;
 	public static short screenHeight;
 	public static short scrollX = 0;
-	public static int frameCounter;
+	public static int soundLabel;
 	public static long startTime;
 	public static long elapsedTime;
 	public static boolean soundOn;
 	public static boolean vibrateOn;
 	public static Image logoImage;
-	public static Image fontImage;
-	public static Image iconImage;
+	public static Image arrowRight;
+	public static Image arrowLeft;
 	public static ImageCache imageCache;
-	private GameScreen renderer = GameScreen.instance;
-	public static HighScoreScreen menuController;
+	static GameScreen renderer;
+	public static HighScoreScreen highScores;
 	public ScoreTable scoreBoard;
 	public static String[] strings;
 	public static boolean loaded;
@@ -37,39 +37,53 @@ public final class GameEngine {
 	public static int selectedRight;
 	public static int timer;
 	public static HudRenderer hud;
+	public static boolean pauseBlocked;
+	public static boolean loading;
+	public static int loadStep;
+	public static byte currentLevel;
+	public static long score;
+	public static long extraScore;
+	public static boolean scoreSaved;
+	public static int cursor;
+	public static boolean showHelp;
+	public static int menuPage;
+	public static int highScore;
+	public static long ratio;
+	public static long elapsedMillis;
 
 	public GameEngine() {
-		// Config.stringCount must be at least the number of lines in the resource, or loadStrings
+		renderer = GameScreen.instance;
+		// Config.maxStrings must be at least the number of lines in the resource, or loadStrings
 		// runs past the array.
-		strings = new String[Config.stringCount];
+		strings = new String[Config.maxStrings];
 		loadStrings(1024, strings);
 
 	}
 
-	public final void initGame() {
+	public final void load() {
 		imageCache = new ImageCache();
-		GameScreen.textLoader = GraphicsUtil.loadTextBundle(1026);
+		GameScreen.texts = GraphicsUtil.loadTexts(1026);
 		((BaseCanvas) this.renderer).setLanguage(1026);
 		// Images, the menu and the HUD survive repeated calls. The image cache and the score table
 		// are rebuilt every time.
-		if (menuController == null) {
-			menuController = new HighScoreScreen(this.renderer, this);
+		if (highScores == null) {
+			highScores = new HighScoreScreen(this.renderer, this);
 		}
 		scoreBoard = new ScoreTable(this);
 		if (logoImage == null) {
 			logoImage = GraphicsUtil.loadImage(8192);
 		}
-		if (fontImage == null) {
-			fontImage = GraphicsUtil.loadImage(23553);
+		if (arrowRight == null) {
+			arrowRight = GraphicsUtil.loadImage(23553);
 		}
-		if (iconImage == null) {
-			iconImage = GraphicsUtil.loadImage(23552);
+		if (arrowLeft == null) {
+			arrowLeft = GraphicsUtil.loadImage(23552);
 		}
 		new LevelLoader();
 		if (hud == null) {
 			hud = new HudRenderer(screenWidth, screenHeight);
 		}
-		GraphicsUtil.finishLoading();
+		GraphicsUtil.flush();
 	}
 
 	/**
@@ -129,18 +143,18 @@ public final class GameEngine {
 			leftLabel = rightLabel;
 			rightLabel = temp;
 		}
-		GameScreen.spriteDecoder.selectSet(GameScreen.spriteSetB);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		// Labels sit twice the height of "A" above the bottom edge. Anchor 20 is TOP|LEFT and 24
 		// is TOP|RIGHT, so the right label ends 5 pixels from the edge.
 		int labelY = screenHeight
-				- (GameScreen.spriteDecoder.measure("A") << 1);
-		if (leftLabel != -1 && GameScreen.textLoader.getText(leftLabel) != null) {
-			String str = GameScreen.textLoader.getText(leftLabel);
-			GameScreen.spriteDecoder.drawString(g, str, 5, labelY, 20);
+				- (GameScreen.font.stringHeight("A") << 1);
+		if (leftLabel != -1 && GameScreen.texts.get(leftLabel) != null) {
+			String str = GameScreen.texts.get(leftLabel);
+			GameScreen.font.drawString(g, str, 5, labelY, 20);
 		}
-		if (rightLabel != -1 && GameScreen.textLoader.getText(rightLabel) != null) {
-			String str = GameScreen.textLoader.getText(rightLabel);
-			GameScreen.spriteDecoder.drawString(g, str, screenWidth - 2 - 3, labelY,
+		if (rightLabel != -1 && GameScreen.texts.get(rightLabel) != null) {
+			String str = GameScreen.texts.get(rightLabel);
+			GameScreen.font.drawString(g, str, screenWidth - 2 - 3, labelY,
 					24);
 		}
 		selectedLeft = leftLabel;

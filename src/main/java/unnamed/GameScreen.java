@@ -10,7 +10,7 @@ public final class GameScreen extends BaseCanvas
 {
     private MenuOverlay menu;
     public LoadingScreen titleScreen;    
-    public ScrollableText infoText;
+    public ScrollableText playScreen;
     public static GameScreen instance;    
     public static boolean paused;
     public static boolean exitRequested;
@@ -18,10 +18,10 @@ public final class GameScreen extends BaseCanvas
     public static SpriteSet[] spriteSetB;
     public static SpriteSet[] spriteSetA;
     public static SpriteSet[] spriteSetC;
-    public static StringUtil textLoader;    
-    public static TextRenderer world;
-    public static SpriteDecoder spriteDecoder;
-    public static boolean started; 
+    public static StringUtil texts;    
+    public static TextRenderer wrapper;
+    public static SpriteDecoder font;
+    public static boolean soundOn; 
     private GameEngine gameData;
     private boolean loaded;
     private boolean loading;
@@ -118,7 +118,7 @@ public final class GameScreen extends BaseCanvas
 		    resetInput();
 		    if (!paused)
 		    {
-			    if (!loading && GameEngine.colorE != 10)
+			    if (!loading && GameEngine.state != 10)
                 {
                     sceneManager.resume();
                 }
@@ -142,7 +142,7 @@ public final class GameScreen extends BaseCanvas
 		{
 			return;
 		}
-		if (GameEngine.colorE == 10)
+		if (GameEngine.state == 10)
 		{
 			skipInput();
 			return;
@@ -245,7 +245,7 @@ public final class GameScreen extends BaseCanvas
 					
 					if (GameEngine.gameMode == 2)
 					{				
-						if(GameEngine.colorE == 4)
+						if(GameEngine.state == 4)
 						{
 							if (hitBall(xTarget, yTarget, 5))
 							{
@@ -297,7 +297,7 @@ public final class GameScreen extends BaseCanvas
 							
 						}
 						
-						if(GameEngine.colorE == 2)
+						if(GameEngine.state == 2)
 						{
 							for(int i = 0; i < itemY.length; i++)
 							{
@@ -329,7 +329,7 @@ public final class GameScreen extends BaseCanvas
 						}
 					}
 										
-					if(GameEngine.colorE == 3)
+					if(GameEngine.state == 3)
 					{
 						if(hitSprite(xTarget, yTarget, SLOT_B, 0))
 						{
@@ -344,7 +344,7 @@ public final class GameScreen extends BaseCanvas
 						}
 					}
 						
-					if(GameEngine.colorE == 7)
+					if(GameEngine.state == 7)
 					{					
 						// These checks do not return, so each slot under the point sends its key
 						// and the last match sets selectedItem.
@@ -432,21 +432,21 @@ public final class GameScreen extends BaseCanvas
 				{
 					paused = false;
 					sceneManager.resume();
-					if (started && !paused)
+					if (soundOn && !paused)
 					{
-						if (sceneManager.getCurrentScene() == 0)
+						if (sceneManager.currentScene() == 0)
 						{
 							if(LoadingScreen.state == 3)
 							{
-								showMenu((byte) 0);
+								playSound((byte) 0);
 							}
 						}
 						
-						if (sceneManager.getCurrentScene() == 1)
+						if (sceneManager.currentScene() == 1)
 						{
-							if(Settings.state == 0)
+							if(GameEngine.timer == 0)
 							{
-								showMenu((byte) 0);
+								playSound((byte) 0);
 							}
 						}
 					}
@@ -501,11 +501,11 @@ public final class GameScreen extends BaseCanvas
 				
 				if (GameEngine.scrollX == 6)
 				{
-					spriteDecoder = new SpriteDecoder();
-					spriteDecoder.setSprites(spriteSetB);
-					GameEngine.colorB = (byte)spriteDecoder.getHeight();
-					spriteDecoder.setSprites(spriteSetA);
-					GameEngine.colorA = (byte)spriteDecoder.getHeight();
+					font = new SpriteDecoder();
+					font.setStyle(spriteSetB);
+					GameEngine.colorB = (byte)font.getHeight();
+					font.setStyle(spriteSetA);
+					GameEngine.colorA = (byte)font.getHeight();
 					PointerInput.setEnabled(true);
 					PointerInput.setDragEnabled(false);
 					
@@ -533,9 +533,9 @@ public final class GameScreen extends BaseCanvas
 				
 				if (GameEngine.scrollX == 7)
 				{
-					world = new TextRenderer(this);					
+					wrapper = new TextRenderer(this);					
 					gameData.load();
-					infoText = new ScrollableText(this);
+					playScreen = new ScrollableText(this);
 				}
 				
 				if (GameEngine.scrollX == 8)
@@ -552,7 +552,7 @@ public final class GameScreen extends BaseCanvas
 				{
 					titleScreen = new LoadingScreen();
 					sceneManager.addScene(0, titleScreen, frameTimer);
-					sceneManager.addScene(1, new Settings(), null);
+					sceneManager.addScene(1, new MainMenu(), null);
 					sceneManager.addScene(2, new Platformer(), null);
 				}
 				
@@ -655,8 +655,8 @@ public final class GameScreen extends BaseCanvas
 			{
 				graphics.setColor(0xff, 0xff, 0xff);
 				graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-				spriteDecoder.setSprites(spriteSetB);
-				spriteDecoder.drawText(graphics, textLoader.getText(6), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.colorA >> 1, 17);
+				font.setStyle(spriteSetB);
+				font.drawString(graphics, texts.get(6), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.colorA >> 1, 17);
 			}
 			else if (loaded)
 			{
@@ -733,14 +733,14 @@ public final class GameScreen extends BaseCanvas
 			menu.load(1, 7168, 1, 1);
 		}
 			
-		GraphicsUtil.closeResources();
+		GraphicsUtil.flush();
 	}
 	
-	public final void showMenu(byte menuIndex)
+	public final void playSound(byte menuIndex)
 	{
-		// No menu starts before started is set. The menu is built on first use and only started
+		// No menu starts before soundOn is set. The menu is built on first use and only started
 		// when slot 0 is not playing.
-		if (!started)
+		if (!soundOn)
 		{
 			return;
 		}
@@ -752,11 +752,11 @@ public final class GameScreen extends BaseCanvas
 		if(!menu.isPlaying(0))
 		{
 			menu.setEnabled(true);
-			menu.mimeTypeFor(menuIndex);
+			menu.queue(menuIndex);
 		}
 	}
 	
-	public final void hideMenu()
+	public final void stopSound()
 	{
 		if(menu != null)
 		{
@@ -895,7 +895,7 @@ public final class GameScreen extends BaseCanvas
 			sceneManager.releaseKey(key);
 		}
 		
-		if (GameEngine.gameMode == 2 && GameEngine.colorE == 4)
+		if (GameEngine.gameMode == 2 && GameEngine.state == 4)
 		{
 			if (hitBall(x, y, 0))
 			{

@@ -38,7 +38,7 @@ public final class HighScoreScreen extends TextEntry {
 		this.engine = engine;
 		BaseCanvas.storeId = 0;
 		// Read order is highScore (int), ratio (long), elapsedMillis (long), then a name and score
-		// per slot; saveRecords must write the same order and slot count.
+		// per slot; refresh must write the same order and slot count.
 		BaseCanvas.recordStore = BaseCanvas.openStore(1);
 		if (BaseCanvas.recordStore != null) {
 			GameEngine.highScore = BaseCanvas.readInt();
@@ -77,7 +77,7 @@ public final class HighScoreScreen extends TextEntry {
 	 * The given timestamp is the score shown on screen and stored with the name; editing restarts
 	 * from an empty draft.
 	 */
-	public final void start(long timestamp) {
+	public final void setScore(long timestamp) {
 		this.lastKeyStamp = System.currentTimeMillis();
 		cursorVisible = true;
 		elapsedTime = timestamp;
@@ -116,12 +116,12 @@ public final class HighScoreScreen extends TextEntry {
 		}
 	}
 
-	public final void onFrame(Graphics g) {
-		String title = GameScreen.textLoader.loadString(32);
+	public final void paint(Graphics g) {
+		String title = GameScreen.texts.get(32);
 		String timerText = new StringBuffer().append(elapsedTime).toString();
-		String caption = GameScreen.textLoader.loadString(33);
+		String caption = GameScreen.texts.get(33);
 		String prompt = draft;
-		String hint = GameScreen.textLoader.loadString(29);
+		String hint = GameScreen.texts.get(29);
 		// Lines stack down from y = 70 plus spacing, with colorB as line height. With spacing 4
 		// and colorB 16: 74, 90, 114, 138, 158.
 		int labelY = 70 + Layout2.lineSpacing;
@@ -129,23 +129,23 @@ public final class HighScoreScreen extends TextEntry {
 		int captionY = timerY + GameEngine.colorB + (Layout2.lineSpacing << 1);
 		int inputY = captionY + GameEngine.colorB + (Layout2.lineSpacing << 1);
 		int hintY = inputY + GameEngine.colorB + Layout2.lineSpacing;
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		// Subtraction binds before the shift, so this is (width - textWidth) / 2, centring the
 		// left-anchored draft.
-		int promptX = GameEngine.screenWidth - GameScreen.spriteDecoder.stringWidth(prompt) >> 1;
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		GameScreen.spriteDecoder.drawString(g, title, GameEngine.screenWidth >> 1, labelY, 17);
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		GameScreen.spriteDecoder.drawString(g, timerText, GameEngine.screenWidth >> 1, timerY, 17);
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		GameScreen.spriteDecoder.drawString(g, caption, GameEngine.screenWidth >> 1, captionY, 17);
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		GameScreen.spriteDecoder.drawString(g, prompt, promptX, inputY, 20);
-		GameScreen.spriteDecoder.drawString(g, hint, GameEngine.screenWidth >> 1, hintY, 17);
+		int promptX = GameEngine.screenWidth - GameScreen.font.stringWidth(prompt) >> 1;
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		GameScreen.font.drawString(g, title, GameEngine.screenWidth >> 1, labelY, 17);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		GameScreen.font.drawString(g, timerText, GameEngine.screenWidth >> 1, timerY, 17);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		GameScreen.font.drawString(g, caption, GameEngine.screenWidth >> 1, captionY, 17);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		GameScreen.font.drawString(g, prompt, promptX, inputY, 20);
+		GameScreen.font.drawString(g, hint, GameEngine.screenWidth >> 1, hintY, 17);
 		if (cursorVisible) {
 			g.setColor(16777215);
 			// The cursor sits right after the draft's drawn width.
-			BaseCanvas.drawCursor(g, promptX + GameScreen.spriteDecoder.stringWidth(draft), inputY, 2, GameEngine.colorB);
+			BaseCanvas.drawCursor(g, promptX + GameScreen.font.stringWidth(draft), inputY, 2, GameEngine.colorB);
 		}
 		if (draft.length() > 0) {
 			GameEngine.drawLabels(4, 5, g);
@@ -181,7 +181,7 @@ public final class HighScoreScreen extends TextEntry {
 				slots[0][j] = new NamedValue();
 				slots[0][j].text = name;
 				slots[0][j].timestamp = score;
-				GameContext.nextState = 6;
+				GameEngine.menuPage = 6;
 				GameEngine.colorC = 0;
 				Screen.switchTo(1, true);
 				add = true;
@@ -192,7 +192,7 @@ public final class HighScoreScreen extends TextEntry {
 					slots[0][j].text = name;
 					slots[0][j].timestamp = score;
 				}
-				GameContext.nextState = 6;
+				GameEngine.menuPage = 6;
 				GameEngine.colorC = 0;
 				Screen.switchTo(1, true);
 				add = true;
@@ -212,7 +212,7 @@ public final class HighScoreScreen extends TextEntry {
 			}
 		}
 		if (add) {
-			saveRecords();
+			refresh();
 		}
 	}
 
@@ -222,15 +222,15 @@ public final class HighScoreScreen extends TextEntry {
 	public final void onFrame(Graphics g, int mode) {
 		int x = GameEngine.screenWidth >> 1;
 		int y = GameEngine.screenHeight >> 1;
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetA);
-		int h1 = GameScreen.spriteDecoder.lineHeight();
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		int h2 = GameScreen.spriteDecoder.lineHeight();
+		GameScreen.font.setStyle(GameScreen.spriteSetA);
+		int h1 = GameScreen.font.getHeight();
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		int h2 = GameScreen.font.getHeight();
 		// Column widths are measured from sample strings: 15 spaces for rank, 5 characters for a
 		// name (matching maxInputLength) and five digits for the score.
-		int rankW = GameScreen.spriteDecoder.stringWidth("               ");
-		int nameW = GameScreen.spriteDecoder.stringWidth("lenor");
-		int timeW = GameScreen.spriteDecoder.stringWidth("99999");
+		int rankW = GameScreen.font.stringWidth("               ");
+		int nameW = GameScreen.font.stringWidth("lenor");
+		int timeW = GameScreen.font.stringWidth("99999");
 		int tableW = rankW + nameW + timeW;
 		int textY = h1 + 15 + (h2 << 1);
 		int textX = GameEngine.screenWidth - tableW >> 1;
@@ -239,26 +239,26 @@ public final class HighScoreScreen extends TextEntry {
 		// 8/scene 2, text 43 for 7/scene 1 or 9/scene 2.
 		if (mode == 6 && screen.sceneManager.currentScene() == 1 || mode == 8 && screen.sceneManager.currentScene() == 2) {
 			if (mode == 6 && screen.sceneManager.currentScene() == 1) {
-				headline = ((BaseCanvas) screen).textAt(14);
+				headline = GameScreen.texts.get(14);
 			} else {
-				headline = ((BaseCanvas) screen).textAt(14);
+				headline = GameScreen.texts.get(14);
 			}
 		} else if ((mode == 7 && screen.sceneManager.currentScene() == 1) || (mode == 9 && screen.sceneManager.currentScene() == 2)) {
-			headline = ((BaseCanvas) screen).textAt(43);
+			headline = GameScreen.texts.get(43);
 		}
 		g.setColor(482938);
 		g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		GameScreen.spriteDecoder.drawString(g, headline, GameEngine.screenWidth >> 1, 15, 17);
-		GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-		String rankText = ((BaseCanvas) screen).textAt(31);
-		int rankLabelW = GameScreen.spriteDecoder.stringWidth(rankText);
-		String scoreText = ((BaseCanvas) screen).textAt(38);
-		int scoreLabelW = GameScreen.spriteDecoder.stringWidth(scoreText);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		GameScreen.font.drawString(g, headline, GameEngine.screenWidth >> 1, 15, 17);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		String rankText = GameScreen.texts.get(31);
+		int rankLabelW = GameScreen.font.stringWidth(rankText);
+		String scoreText = GameScreen.texts.get(38);
+		int scoreLabelW = GameScreen.font.stringWidth(scoreText);
 		int rankLeft = textX + (nameW - rankLabelW >> 1);
 		int scoreLeft = textX + nameW + rankW + (timeW - scoreLabelW >> 1);
-		GameScreen.spriteDecoder.drawString(g, rankText, rankLeft, h1 + 15 + h2, 20);
-		GameScreen.spriteDecoder.drawString(g, scoreText, scoreLeft, h1 + 15 + h2, 20);
+		GameScreen.font.drawString(g, rankText, rankLeft, h1 + 15 + h2, 20);
+		GameScreen.font.drawString(g, scoreText, scoreLeft, h1 + 15 + h2, 20);
 		// Modes 6 and 8 draw the table only when slot 0 is filled, which, since slots fill from
 		// the front, means at least one entry.
 		if (mode != 6 && mode != 8 || slots[0][0] != null) {
@@ -266,12 +266,12 @@ public final class HighScoreScreen extends TextEntry {
 				if (mode == 6 && screen.sceneManager.currentScene() == 1 || mode == 8 && screen.sceneManager.currentScene() == 2) {
 					for (int i = 0; i < slots[0].length; i++) {
 						if (slots[0][i] != null) {
-							GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
+							GameScreen.font.setStyle(GameScreen.spriteSetB);
 							// Names are centred under the rank label; scores are right-aligned to
 							// the table's right edge.
-							GameScreen.spriteDecoder.drawString(g, slots[0][i].text, rankLeft + (rankLabelW >> 1), textY + h2 * i, 17);
-							int sx = textX + tableW - GameScreen.spriteDecoder.stringWidth(new StringBuffer().append(slots[0][i].timestamp).toString());
-							GameScreen.spriteDecoder.drawString(g, new StringBuffer().append(slots[0][i].timestamp).toString(), sx, textY + h2 * i, 20);
+							GameScreen.font.drawString(g, slots[0][i].text, rankLeft + (rankLabelW >> 1), textY + h2 * i, 17);
+							int sx = textX + tableW - GameScreen.font.stringWidth(new StringBuffer().append(slots[0][i].timestamp).toString());
+							GameScreen.font.drawString(g, new StringBuffer().append(slots[0][i].timestamp).toString(), sx, textY + h2 * i, 20);
 						}
 					}
 					if (mode == 8) {
@@ -290,10 +290,10 @@ public final class HighScoreScreen extends TextEntry {
 						for (int i = 0; i < engine.scoreBoard.entries.length; i++) {
 							if (engine.scoreBoard.entries[i] != null) {
 								if (i < 0) {
-									GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-									GameScreen.spriteDecoder.drawString(g, engine.scoreBoard.entries[i].text, textX, textY + h2 * i, 20);
-									int sx = textX + tableW - GameScreen.spriteDecoder.stringWidth(new StringBuffer().append(engine.scoreBoard.entries[i].timestamp).toString());
-									GameScreen.spriteDecoder.drawString(g, new StringBuffer().append(engine.scoreBoard.entries[i].timestamp).toString(), sx, textY + h2 * i, 20);
+									GameScreen.font.setStyle(GameScreen.spriteSetB);
+									GameScreen.font.drawString(g, engine.scoreBoard.entries[i].text, textX, textY + h2 * i, 20);
+									int sx = textX + tableW - GameScreen.font.stringWidth(new StringBuffer().append(engine.scoreBoard.entries[i].timestamp).toString());
+									GameScreen.font.drawString(g, new StringBuffer().append(engine.scoreBoard.entries[i].timestamp).toString(), sx, textY + h2 * i, 20);
 								}
 							}
 						}
@@ -305,8 +305,8 @@ public final class HighScoreScreen extends TextEntry {
 					} else {
 						g.setColor(0);
 						g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-						GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-						GameScreen.spriteDecoder.drawString(g, ScoreTable.message, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 17);
+						GameScreen.font.setStyle(GameScreen.spriteSetB);
+						GameScreen.font.drawString(g, ScoreTable.message, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 17);
 						if (mode == 9) {
 							GameEngine.drawLabels(-1, 5, g);
 						} else if (mode == 7) {
@@ -320,9 +320,9 @@ public final class HighScoreScreen extends TextEntry {
 		// Reached for modes 7 and 9, and for 6 or 8 with an empty table. Text 35 is drawn just
 		// above centre; otherwise the message is wrapped and centred on black.
 		if (ScoreTable.message.equals("YES") && (mode == 7 || mode == 9) || mode == 6 || mode == 8) {
-			GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-			int h = GameScreen.spriteDecoder.lineHeight();
-			GameScreen.spriteDecoder.drawString(g, GameScreen.textLoader.loadString(35), x, y - h, 17);
+			GameScreen.font.setStyle(GameScreen.spriteSetB);
+			int h = GameScreen.font.getHeight();
+			GameScreen.font.drawString(g, GameScreen.texts.get(35), x, y - h, 17);
 			if (mode == 6 || mode == 7) {
 				if (isSaved) {
 					GameEngine.drawLabels(-1, 5, g);
@@ -335,9 +335,9 @@ public final class HighScoreScreen extends TextEntry {
 		} else {
 			g.setColor(0);
 			g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-			GameScreen.spriteDecoder.setFont(GameScreen.spriteSetB);
-			GameScreen.world.wrap(GameScreen.spriteDecoder, ScoreTable.message, GameEngine.screenWidth);
-			GameScreen.world.drawText(g, GameEngine.screenWidth - GameScreen.world.textWidth() >> 1, GameEngine.screenHeight - GameScreen.world.lineCount() * GameScreen.world.textHeight() >> 1, 17);
+			GameScreen.font.setStyle(GameScreen.spriteSetB);
+			GameScreen.wrapper.wrap(GameScreen.font, ScoreTable.message, GameEngine.screenWidth);
+			GameScreen.wrapper.draw(g, GameEngine.screenWidth - GameScreen.wrapper.textWidth() >> 1, GameEngine.screenHeight - GameScreen.wrapper.lineCount() * GameScreen.wrapper.textHeight() >> 1, 17);
 			if (mode == 6 || mode == 7) {
 				GameEngine.drawLabels(-1, 1, g);
 			} else {
@@ -380,7 +380,7 @@ public final class HighScoreScreen extends TextEntry {
 	 * Writes every slot, empty ones as "" and 0, so the record always holds maxRows name/score
 	 * pairs for the constructor to read back.
 	 */
-	public final void saveRecords() {
+	public final void refresh() {
 		BaseCanvas.mode = 0;
 		BaseCanvas.outputData = new byte[512];
 		BaseCanvas.writeInt(GameEngine.highScore);

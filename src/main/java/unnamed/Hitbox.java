@@ -1,6 +1,8 @@
 package unnamed;
 
 class Hitbox {
+	short x;
+	short y;
 	short left;
 	short top;
 	short height;
@@ -17,7 +19,7 @@ class Hitbox {
 	 * Checks only other's edges against this area. On x, an edge counts within a one-pixel margin.
 	 * On y, an edge must lie strictly inside.
 	 */
-	public final boolean overlaps(Hitbox other) {
+	public final boolean collidesWith(Hitbox other) {
 		if (((other.left + 1 >= this.areaX - 1 && other.left + 1 <= this.areaX
 				+ areaWidth - 1) || (other.left + other.width - 1 >= this.areaX
 				- 1 && other.left + other.width - 1 <= this.areaX + areaWidth

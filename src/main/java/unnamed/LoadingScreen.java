@@ -13,7 +13,7 @@ public final class LoadingScreen extends Screen {
 	private int animationTimer;
 	private int lastLanguage;
 	private Image background;
-	private HudMenu hudRenderer;
+	private Layout2 hudRenderer;
 	private GameEngine display;
 	private GameScreen sceneController;
 	private Image footerImage;
@@ -56,7 +56,7 @@ public final class LoadingScreen extends Screen {
 				switch (action) {
 					case 2:
 					case 20: {
-						this.hudRenderer.selectPrevious(LoadingScreen.state);
+						this.hudRenderer.moveUp(LoadingScreen.state);
 						break;
 					}
 					default: {
@@ -64,7 +64,7 @@ public final class LoadingScreen extends Screen {
 					}
 					case 5:
 					case 22: {
-						this.hudRenderer.selectNext(LoadingScreen.state);
+						this.hudRenderer.moveDown(LoadingScreen.state);
 						break;
 					}
 					case 21:
@@ -72,8 +72,8 @@ public final class LoadingScreen extends Screen {
 						// colorC holds the highlighted menu item here; onVisibility resets it to 0
 						// once the state leaves 0.
 						final int localeCode = GameMIDlet.getLocaleCode(GameEngine.colorC);
-						GameScreen.textLoader = GraphicsUtil.loadTexts(localeCode);
-						((MainGameScreen) this.sceneController).setLocale(localeCode);
+						GameScreen.texts = GraphicsUtil.loadTexts(localeCode);
+						((BaseCanvas) this.sceneController).setLanguage(localeCode);
 						LoadingScreen.state = 4;
 						this.onVisibility(false);
 						this.onFocus(false);
@@ -85,8 +85,8 @@ public final class LoadingScreen extends Screen {
 			case 3: {
 				if (action == 21) {
 					Screen.switchTo(1, true);
-					GameEngine.colorD = 1;
-					this.sceneController.hideMenu();
+					GameEngine.gameMode = 1;
+					this.sceneController.stopSound();
 					break;
 				}
 				break;
@@ -96,11 +96,11 @@ public final class LoadingScreen extends Screen {
 					default: {
 						break;
 					}
-					// Both keys lead to state 3 and differ only in the started flag and
-					// frameCounter value; only 27 also opens menu 0.
+					// Both keys lead to state 3 and differ only in the soundOn flag and
+					// soundLabel value; only 27 also opens menu 0.
 					case 29: {
-						GameScreen.started = false;
-						GameEngine.frameCounter = 9;
+						GameScreen.soundOn = false;
+						GameEngine.soundLabel = 9;
 						this.animationTimer = 0;
 						LoadingScreen.state = 3;
 						this.onVisibility(false);
@@ -108,13 +108,13 @@ public final class LoadingScreen extends Screen {
 						break;
 					}
 					case 27: {
-						GameEngine.frameCounter = 8;
-						GameScreen.started = true;
+						GameEngine.soundLabel = 8;
+						GameScreen.soundOn = true;
 						this.animationTimer = 0;
 						LoadingScreen.state = 3;
 						this.onVisibility(false);
 						this.onFocus(false);
-						this.sceneController.showMenu((byte) 0);
+						this.sceneController.playSound((byte) 0);
 						break;
 					}
 				}
@@ -124,7 +124,7 @@ public final class LoadingScreen extends Screen {
 	}
 
 	/**
-	 * Images are always dropped. The HudMenu survives only into state 0; in any other state it is
+	 * Images are always dropped. The Layout2 survives only into state 0; in any other state it is
 	 * disposed and the selection returns to 0.
 	 */
 	public final void onVisibility(final boolean shown) {
@@ -137,7 +137,7 @@ public final class LoadingScreen extends Screen {
 			}
 			if (LoadingScreen.state == 0) {
 				if (this.hudRenderer == null) {
-					this.hudRenderer = new HudMenu(this.display);
+					this.hudRenderer = new Layout2(this.display);
 				}
 			} else {
 				if (this.hudRenderer != null) {
@@ -160,7 +160,7 @@ public final class LoadingScreen extends Screen {
 				this.background = GraphicsUtil.loadImage(5120);
 			}
 			if (this.hudRenderer == null) {
-				this.hudRenderer = new HudMenu(this.display);
+				this.hudRenderer = new Layout2(this.display);
 			}
 			// Menu items are rebuilt only while the selection is still 0.
 			if (GameEngine.colorC == 0) {
@@ -168,8 +168,8 @@ public final class LoadingScreen extends Screen {
 				final int length = this.languageIndices.length;
 				this.hudRenderer.setItemSpacing(8, 12);
 				this.hudRenderer.setItemCount(length);
-				this.hudRenderer.configureItems(LoadingScreen.state, this.languageIndices, null, -1, -1, length, -1, -1, -1, -1);
-				this.hudRenderer.fillItems(LoadingScreen.state, this.languageIndices, length);
+				this.hudRenderer.setPage(LoadingScreen.state, this.languageIndices, null, -1, -1, length, -1, -1, -1, -1);
+				this.hudRenderer.setItems(LoadingScreen.state, this.languageIndices, length);
 				GraphicsUtil.flush();
 			}
 		} else {
@@ -223,8 +223,8 @@ public final class LoadingScreen extends Screen {
 					// Without a language menu, locale code 0 is used for texts.
 					if (GameMIDlet.locale != null) {
 						final int localeCode = GameMIDlet.getLocaleCode(0);
-						GameScreen.textLoader = GraphicsUtil.loadTexts(localeCode);
-						((MainGameScreen) this.sceneController).setLocale(localeCode);
+						GameScreen.texts = GraphicsUtil.loadTexts(localeCode);
+						((BaseCanvas) this.sceneController).setLanguage(localeCode);
 					}
 					this.onVisibility(false);
 					this.onFocus(false);
@@ -268,10 +268,10 @@ public final class LoadingScreen extends Screen {
 			case 4: {
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-				GameScreen.spriteDecoder.select(GameScreen.spriteSet_7_17_27_29);
+				GameScreen.font.setStyle(GameScreen.spriteSetB);
 				// Subtraction binds before the shift, so y is (screenHeight - colorB) / 2. Anchor
 				// 17 is horizontal centre and top.
-				GameScreen.spriteDecoder.drawString(graphics, GameScreen.textLoader.getText(7), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.colorB >> 1, 17);
+				GameScreen.font.drawString(graphics, GameScreen.texts.get(7), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.colorB >> 1, 17);
 				GameEngine.drawLabels(2, 3, graphics);
 				break;
 			}
@@ -298,8 +298,8 @@ public final class LoadingScreen extends Screen {
 					graphics.setColor(0);
 					// Black box behind the prompt, 5 px wider on each side and 1 px taller than
 					// the text. Example: for 100 px text it is 110 px wide.
-					graphics.fillRect((GameEngine.screenWidth - GameScreen.spriteDecoder.stringWidth(GameScreen.textLoader.getText(46)) >> 1) - 5, GameEngine.screenHeight - this.footerImage.getHeight() - GameScreen.spriteDecoder.getHeight(), GameScreen.spriteDecoder.stringWidth(GameScreen.textLoader.getText(46)) + 10, GameScreen.spriteDecoder.getHeight() + 1);
-					GameScreen.spriteDecoder.drawString(graphics, GameScreen.textLoader.getText(46), GameEngine.screenWidth - GameScreen.spriteDecoder.stringWidth(GameScreen.textLoader.getText(46)) >> 1, GameEngine.screenHeight - this.footerImage.getHeight(), 36);
+					graphics.fillRect((GameEngine.screenWidth - GameScreen.font.stringWidth(GameScreen.texts.get(46)) >> 1) - 5, GameEngine.screenHeight - this.footerImage.getHeight() - GameScreen.font.getHeight(), GameScreen.font.stringWidth(GameScreen.texts.get(46)) + 10, GameScreen.font.getHeight() + 1);
+					GameScreen.font.drawString(graphics, GameScreen.texts.get(46), GameEngine.screenWidth - GameScreen.font.stringWidth(GameScreen.texts.get(46)) >> 1, GameEngine.screenHeight - this.footerImage.getHeight(), 36);
 					break;
 				}
 				break;

@@ -47,11 +47,11 @@ public final class Platformer extends Screen {
   
   private MovableHitbox sprite4 = new MovableHitbox();
   
-  private Sprite2 sprite2 = new Sprite2();
+  private MovableHitbox sprite2 = new MovableHitbox();
   
-  private Sprite2 sprite3 = new Sprite2();
+  private MovableHitbox sprite3 = new MovableHitbox();
   
-  private Sprite5 sprite5 = new Sprite5();
+  private Bounds sprite5 = new Bounds();
   
   private Random random;
   
@@ -598,7 +598,7 @@ public final class Platformer extends Screen {
    */
   public final void paint(Graphics graphics) {
     if (!GameEngine.loading) {
-      GameEngine.frameClock.tick();
+      GameEngine.imageCache.update();
       // drawLoading raises pendingInit when loading ends. resetLevel reads the sizes of the
       // gameplay images, so it has to wait until every load step has run.
       if (pendingInit == 1)
@@ -664,7 +664,7 @@ public final class Platformer extends Screen {
           String text = GameScreen.texts.get(12);
           GameScreen.font.setStyle(GameScreen.spriteSetA);
           GameScreen.font.drawString(graphics, text, GameEngine.screenWidth >> 1, 8, 17);
-          gameScreen.playScreen.paint(graphics, 15 + GameEngine.headerHeight + 8, true);
+          gameScreen.playScreen.paint(graphics, 15 + GameEngine.colorA + 8, true);
           graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
           break;
         }
@@ -768,7 +768,7 @@ public final class Platformer extends Screen {
                 } 
                 // Hit areas are rebuilt from the current positions before checkCollisions. sprite5
                 // gets a zero-size area.
-                collider.set(Paddle.boxx, Paddle.boxy, Paddle.player_w, Paddle.player_h);
+                collider.setArea(Paddle.boxx, Paddle.boxy, Paddle.player_w, Paddle.player_h);
                 sprite2.setArea(sprite2.x, sprite2.y, sprite2.width, sprite2.height);
                 sprite3.setArea(sprite3.x, sprite3.y, sprite3.width, sprite3.height);
                 sprite1.setArea(sprite1.x, sprite1.y, sprite1.width, sprite1.height);
@@ -1114,7 +1114,7 @@ public final class Platformer extends Screen {
       }
       case 2: {
         // Number of text lines that fit below the 60-pixel menu top set in paint, less one line.
-        int lines = (GameEngine.screenHeight - GameEngine.lineHeight - 60) / GameEngine.lineHeight;
+        int lines = (GameEngine.screenHeight - GameEngine.colorB - 60) / GameEngine.colorB;
         String text = GameScreen.texts.get(44);
         gameScreen.playScreen.setText(text, lines, false);
         menu.setPage(page, null, null, 12, -1, 0, -1, 0, -1, 1);
@@ -1164,7 +1164,7 @@ public final class Platformer extends Screen {
           case 27: {
             boolean started = false;
             // Turns the visible row into an item index by adding the first visible item.
-            menu.pages[currentPage].selected = (byte)(GameScreen.selectedIndex + menu.visibleItems[0]);
+            menu.pages[currentPage].selected = (byte)(GameScreen.hitIndex + menu.visibleItems[0]);
             switch (currentPage) {
               case 0:
                 if (menu.items[menu.pages[currentPage].selected].textId != -1 && menu.items[menu.pages[currentPage].selected].textId != -2)
@@ -1186,7 +1186,7 @@ public final class Platformer extends Screen {
                     // started keeps the menu page from changing below.
                     case 19:
                       started = true;
-                      GameEngine.frameClock.reset();
+                      GameEngine.imageCache.reset();
                       GameEngine.state = 4;
                       GameEngine.cursor = -1;
                       break;
@@ -1198,7 +1198,7 @@ public final class Platformer extends Screen {
                 // This branch is entered only for keys 21 and 27, so only 27 leaves for the main
                 // menu, unloading every image set.
                 if (key != 8 && key != 21) {
-                  MainMenu.selection = 0;
+                  GameEngine.colorC = 0;
                   GameEngine.menuPage = 0;
                   Screen.switchTo(1, true);
                   unloadImages(4);
@@ -1230,7 +1230,7 @@ public final class Platformer extends Screen {
         if (GameEngine.state == 7) {
           switch (key) {
             case 29:
-              MainMenu.selection = 0;
+              GameEngine.colorC = 0;
               GameEngine.menuPage = 0;
               unloadImages(4);
               unloadImages(19);
@@ -1445,7 +1445,7 @@ public final class Platformer extends Screen {
                 GameEngine.loadStep = 0;
                 return;
               case 17:
-                MainMenu.selection = 0;
+                GameEngine.colorC = 0;
                 GameEngine.menuPage = 0;
                 GameEngine.extraScore = 0L;
                 unloadImages(4);
@@ -2786,7 +2786,7 @@ public final class Platformer extends Screen {
     frameSet[0].paint(graphics, slotX[2], slotY[2], 0);
     frameSet[4].paint(graphics, slotX[3], slotY[3], 0);
     frameSet[2].paint(graphics, slotX[5], slotY[5], 0);
-    if (GameScreen.showPointer && selectedSlot != 4 && selectedSlot != 0)
+    if (GameScreen.pendingSelect && selectedSlot != 4 && selectedSlot != 0)
       frames[selectedSlotIndex].paint(graphics, slotX[selectedSlot] - (tileWidth2 - tileWidth >> 1), slotY[selectedSlot] - (tileHeight2 - tileHeight >> 1), 0); 
   }
   

@@ -50,9 +50,9 @@ public final class ScrollableText {
 		final int textHeight = this.lineHeight * this.maxLines;
 		final int visibleHeight = GameEngine.colorB * this.maxLines;
 		final int clipX = GameEngine.screenWidth - this.textLayout.width >> 1;
-		GameScreen.spriteDecoder.select(GameScreen.spriteSet_7_17_27_29);
-		graphics.setClip(clipX, y, this.textLayout.width, GameScreen.spriteDecoder.getHeight() * this.maxLines);
-		this.textRenderer.paint(graphics, (GameEngine.screenWidth >> 1) - (this.textLayout.width >> 1), y + this.scrollOffset, 1);
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		graphics.setClip(clipX, y, this.textLayout.width, GameScreen.font.getHeight() * this.maxLines);
+		this.textRenderer.draw(graphics, (GameEngine.screenWidth >> 1) - (this.textLayout.width >> 1), y + this.scrollOffset, 1);
 		if (this.canScrollBack) {
 			// The arrow is half of logoImage wide, so this centres it horizontally.
 			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 1) >> 1, y - (GameEngine.logoImage.getHeight() << 1) + 3, true);
@@ -78,13 +78,13 @@ public final class ScrollableText {
 			this.reset();
 			this.textRenderer.clear();
 		}
-		GameScreen.spriteDecoder.select(GameScreen.spriteSet_7_17_27_29);
-		this.lineHeight = GameScreen.spriteDecoder.getHeight();
+		GameScreen.font.setStyle(GameScreen.spriteSetB);
+		this.lineHeight = GameScreen.font.getHeight();
 		final StringBuffer sb = new StringBuffer(text);
 		StringUtil.replaceAll(sb, "<br>", "\n");
-		this.textRenderer.setText(GameScreen.spriteDecoder, sb.toString(), this.textLayout.width);
+		this.textRenderer.wrap(GameScreen.font, sb.toString(), this.textLayout.width);
 		// Equivalent to lineCount > maxLines for a positive glyph height.
-		if (GameScreen.spriteDecoder.getHeight() * this.textRenderer.getLineCount() > GameScreen.spriteDecoder.getHeight() * this.maxLines) {
+		if (GameScreen.font.getHeight() * this.textRenderer.lineCount() > GameScreen.font.getHeight() * this.maxLines) {
 			this.scrollable = true;
 			this.canScrollBack = false;
 			this.canScrollForward = true;
@@ -117,7 +117,7 @@ public final class ScrollableText {
 				this.scrollOffset -= this.lineHeight;
 				// Example: lineHeight 12, 10 lines, maxLines 8. Forward stops after two steps at
 				// offset -24.
-				if (this.scrollOffset <= -(lineHeight * (this.textRenderer.getLineCount() - this.maxLines))) {
+				if (this.scrollOffset <= -(lineHeight * (this.textRenderer.lineCount() - this.maxLines))) {
 					this.canScrollForward = false;
 					this.canScrollBack = true;
 				} else {

@@ -19,7 +19,7 @@ public class TextEntry {
         "ABC"
     };
     public boolean cursorVisible;
-    public boolean deleteHeld = false;
+    public boolean hashPressed = false;
     /**
      * Creates a new text entry component.
      * @param canvas The canvas used for key input and current time.
@@ -58,7 +58,7 @@ public class TextEntry {
         return editing;
     }
 
-    public final int handleKey(int key) {
+    public final int onKey(int key) {
         int keyCode;
         if (active) {
             keyCode = textBuffer.pressKey(key);
@@ -72,7 +72,7 @@ public class TextEntry {
                     setActive(false);
                 }
             }
-        } else if (display.isKeyHeld((byte) 4) || deleteHeld) {
+        } else if (display.isKeyHeld((byte) 4) || hashPressed) {
             setText(editing);
             keyCode = key;
         } else {
@@ -128,7 +128,7 @@ public class TextEntry {
             if (GameEngine.loaded) {
                 editing = "";
                 setText(editing);
-                GameEngine.colorE = 16;
+                GameEngine.state = 16;
             } else {
                 setText(editing);
             }
@@ -151,7 +151,7 @@ public class TextEntry {
                 committed = editing;
                 active = false;
                 textBuffer.reset(false);
-            } else if (displayChar != '\b' && displayChar != '\u007f' && lastKey != 4 && !deleteHeld) {
+            } else if (displayChar != '\b' && displayChar != '\u007f' && lastKey != 4 && !hashPressed) {
                 // Space and control characters are never added.
                 if (displayChar != ' ' && displayChar > ' ') {
                     // When isOutputReady is true, the last character is replaced rather than
@@ -162,7 +162,7 @@ public class TextEntry {
                     editing = editing + displayChar;
                 }
             } else {
-                deleteHeld = false;
+                hashPressed = false;
                 if (editing.length() > 0) {
                     editing = editing.substring(0, editing.length() - 1);
                 } else {
