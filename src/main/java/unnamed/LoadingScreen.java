@@ -87,6 +87,8 @@ public final class LoadingScreen extends Screen {
 					Screen.switchTo(1, true);
 					GameEngine.gameMode = 1;
 					this.sceneController.stopSound();
+					// the title is left, as a tap on it leaves it
+					LoadingScreen.state = 10;
 					break;
 				}
 				break;

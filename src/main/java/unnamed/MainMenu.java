@@ -40,7 +40,7 @@ public final class MainMenu extends Screen {
 	/**
 	 * Play, sound on or off, high scores, help, about, more games while an upsell is active, exit.
 	 */
-	private static int[] items() {
+	static int[] items() {
 		final int count = GameMIDlet.upsellActive ? 7 : 6;
 		final int[] ids = new int[count];
 		ids[0] = 69;

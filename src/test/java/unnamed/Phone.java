@@ -3,12 +3,16 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEMutableImage;
@@ -81,10 +85,14 @@ final class Phone {
 		return MIDletBridge.getMIDletAccess(GameMIDlet.getInstance()).getDisplayAccess();
 	}
 
-	/** A key press and release, with a frame for each. */
-	static void key(int keyCode) throws Exception {
+	static void press(int keyCode) throws Exception {
 		display().keyPressed(keyCode);
 		frames(1);
+	}
+
+	/** A key press and release, with a frame for each. */
+	static void key(int keyCode) throws Exception {
+		press(keyCode);
 		display().keyReleased(keyCode);
 		frames(1);
 	}
@@ -107,6 +115,23 @@ final class Phone {
 		BufferedImage copy = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
 		copy.getGraphics().drawImage(awt, 0, 0, null);
 		return copy;
+	}
+
+	/** From now on, the calls the MIDlet makes to the phone, as "name argument". */
+	static List<String> calls() {
+		List<String> calls = new Vector<String>();
+		MicroEmulator real = MIDletBridge.getMicroEmulator();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Phone.class.getClassLoader(),
+				new Class[] { MicroEmulator.class }, (proxy, method, args) -> {
+					calls.add(method.getName() + (args != null && args[0] instanceof String ? " " + args[0] : ""));
+					return method.invoke(real, args);
+				}));
+		return calls;
+	}
+
+	/** The main menu's highlighted item. */
+	static int menuItem() {
+		return MainMenu.items()[GameEngine.colorC];
 	}
 
 	/** From the start to the main menu: English, sound off, then the title. */
