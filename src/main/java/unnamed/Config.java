@@ -23,6 +23,8 @@ public final class Config {
 	public static final int sparkSpeedY = 5;
 	public static final int sparkSpeedXRight = 2;
 	public static final int sparkSpeedYRight = 5;
+	/** Falling objects wait above this line, the top of the screen. */
+	public static final int spawnLine = 0;
 	public static int hudIconX;
 	public static int hudIconY;
 	public static int energyBarX;
@@ -39,8 +41,6 @@ public final class Config {
 	public static int meterY;
 	public static int meterWidth;
 	public static int meterHeight;
-	/** Falling objects wait above this line. */
-	public static int spawnLine;
 	/** Below this line a falling bomb's spark moves. */
 	public static int dropLine;
 	public static int bombTargetLeftX;

@@ -22,8 +22,9 @@ final class HudRenderer {
 		Config.meterY = height >> 2;
 		Config.meterWidth = 16;
 		Config.meterHeight = height / 3;
-		Config.spawnLine = 80;
 		Config.dropLine = height >> 1;
+		// the player comes up from the bottom edge to the ground
+		Paddle.boxy = (short) height;
 		Config.bombTargetLeftX = width >> 3;
 		Config.bombTargetLeftY = height >> 1;
 		Config.bombTargetRightX = width - (width >> 3);

@@ -4,12 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The scene manager (Screen.current): holds the scenes by id, shows one at a time and hands it the keys
- * and the frames. While paused the scene gets neither.
+ * and the frames. While paused the scene gets neither. A scene asked for later is entered before the
+ * next key or frame, so the scene that asked finishes what it was doing first.
  */
 final class Player2 {
 	private Screen[] scenes;
 	private Screen scene;
 	private int sceneId = -1;
+	private int nextScene = -1;
 	private boolean paused;
 
 	Player2() {
@@ -30,8 +32,12 @@ final class Player2 {
 		this.scenes[id] = screen;
 	}
 
-	/** Hides the current scene and enters scene id afresh. */
-	final void showScene(int id, boolean reset) {
+	/** Hides the current scene and enters scene id afresh, now or before the next key or frame. */
+	final void showScene(int id, boolean later) {
+		if (later) {
+			this.nextScene = id;
+			return;
+		}
 		if (this.scene != null) {
 			this.scene.onVisibility(false);
 		}
@@ -40,20 +46,29 @@ final class Player2 {
 		this.scene.onFocus(false);
 	}
 
+	private Screen scene() {
+		if (this.nextScene != -1) {
+			int id = this.nextScene;
+			this.nextScene = -1;
+			showScene(id, false);
+		}
+		return this.scene;
+	}
+
 	final void draw(Graphics graphics) {
-		if (this.scene != null && !this.paused) {
+		if (scene() != null && !this.paused) {
 			this.scene.paint(graphics);
 		}
 	}
 
 	final void pressKey(int code) {
-		if (this.scene != null && !this.paused) {
+		if (scene() != null && !this.paused) {
 			this.scene.onKey(code);
 		}
 	}
 
 	final void releaseKey(int code) {
-		if (this.scene != null && !this.paused) {
+		if (scene() != null && !this.paused) {
 			this.scene.onKeyReleased(code);
 		}
 	}

@@ -41,8 +41,7 @@ public class StartTest {
 		Phone.waitFor("client logo", () -> Phone.screen().getRGB(180, 320) == logo);
 		long shown = System.currentTimeMillis();
 		Phone.waitFor("publisher splash", () -> Phone.screen().getRGB(180, 320) == publisher);
-		// the splash clock starts with the scene, while the last loading frames still run
-		assertTrue(System.currentTimeMillis() - shown >= 2500);
+		assertTrue(System.currentTimeMillis() - shown >= 3400);
 		shown = System.currentTimeMillis();
 		Phone.waitFor("language menu", () -> Phone.titleState() == 0);
 		assertTrue(System.currentTimeMillis() - shown >= 3400);
