@@ -10,7 +10,7 @@ public final class Config {
 	/** Lives, which are also the shots. */
 	public static final int maxLives = 5;
 	/** Distance of one level. */
-	public static final int levelDistance = 2000;
+	public static final int levelDistance = 4000;
 	public static final int shotFrames = 3;
 	public static final int bounceFrames = 3;
 	public static final int sprite2Frames = 2;

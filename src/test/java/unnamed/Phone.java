@@ -129,6 +129,41 @@ final class Phone {
 		return calls;
 	}
 
+	/** The scene the scene manager holds under id. */
+	static Screen scene(int id) throws Exception {
+		return ((Screen[]) get(Screen.current, "scenes"))[id];
+	}
+
+	/** The game scene's value of a field. */
+	static Object get(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static void set(Object owner, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
+	static Object call(Object owner, String name) throws Exception {
+		java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name);
+		method.setAccessible(true);
+		return method.invoke(owner);
+	}
+
+	/** From the main menu into a level, with sound off. */
+	static Platformer play() throws Exception {
+		while (MainMenu.items()[GameEngine.colorC] != 69) {
+			key(RIGHT);
+		}
+		digit(5);
+		waitFor("a level", () -> GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4);
+		frames(2);
+		return (Platformer) scene(2);
+	}
+
 	/** The main menu's highlighted item. */
 	static int menuItem() {
 		return MainMenu.items()[GameEngine.colorC];
