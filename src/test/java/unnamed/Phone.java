@@ -31,8 +31,16 @@ final class Phone {
 	static final int LEFT = -3;
 	static final int RIGHT = -4;
 	static final int FIRE = -5;
+	static final int KEY_POUND = '#';
 
+	/** properties may begin with emulator options, such as "--rms", "file". */
 	static void start(String... properties) throws Exception {
+		List<String> args = new Vector<String>();
+		while (properties.length > 0 && properties[0].startsWith("--")) {
+			args.add(properties[0]);
+			args.add(properties[1]);
+			properties = java.util.Arrays.copyOfRange(properties, 2, properties.length);
+		}
 		StringBuilder jad = new StringBuilder();
 		String[] base = { "MIDlet-1: Game,,main.GameMIDlet", "MIDlet-Name: Game", "MIDlet-Version: 1.0.0",
 				"MIDlet-Vendor: Developers", "Locale: multi", "Client-Logo-Enabled: false",
@@ -57,8 +65,9 @@ final class Phone {
 		}
 		// as the phone sets it
 		System.setProperty("microedition.profiles", "MIDP-2.0");
-		Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "360", "640",
-				"--propertiesjad", file.getPath(), "main.GameMIDlet" });
+		args.addAll(java.util.Arrays.asList("--appclassloader", "system", "--resizableDevice", "360", "640",
+				"--propertiesjad", file.getPath(), "main.GameMIDlet"));
+		Headless.main(args.toArray(new String[0]));
 	}
 
 	/** LoadingScreen's state once the title scene exists, else -1. */
