@@ -175,13 +175,13 @@ public final class GameScreen extends BaseCanvas
 					
 					if (GameEngine.selectedLeft != -1 && hitSprite(xTarget, yTarget, 0, 30))
 					{
-						sceneManager.pressKey(27);
+						sceneManager.pressKey(GameMIDlet.softkeyReversed ? 29 : 27);
 						return;
 					}
 					
 					if (GameEngine.selectedRight != -1 && hitSprite(xTarget, yTarget, SLOT_A, 30))
 					{
-						sceneManager.pressKey(29);
+						sceneManager.pressKey(GameMIDlet.softkeyReversed ? 27 : 29);
 						return;
 					}
 					

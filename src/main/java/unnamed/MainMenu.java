@@ -25,6 +25,8 @@ public final class MainMenu extends Screen {
 
 	protected final void onFocus(final boolean resumed) {
 		if (!resumed) {
+			// no game screen is up, so the pointer code reads no game state
+			GameEngine.state = 0;
 			this.menu = new Layout2((GameEngine) Screen.shared);
 			this.open(GameEngine.menuPage);
 		}
