@@ -15,7 +15,7 @@ import main.GameMIDlet;
  * The game's full-screen canvas. Its frame loop (GameLoop) hands the queued keys to the current scene,
  * calls update, repaints (paint calls render) and lets the registered SoundManager start what is queued.
  * Phone keys become the game's codes: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8, digits 16 to 25, '#' 3,
- * clear 4, left soft key 27 and right soft key 29 (the two swap with reversed soft keys). It also holds the
+ * clear 4 (-8, or 127 on a keyboard), left soft key 27 and right soft key 29 (the two swap with reversed soft keys). It also holds the
  * sound settings and the record store helpers, which read and write one record of big-endian values.
  */
 public abstract class BaseCanvas extends Canvas {
@@ -140,7 +140,7 @@ public abstract class BaseCanvas extends Canvas {
 		if (keyCode == KEY_POUND) {
 			return 3;
 		}
-		if (keyCode == -8) {
+		if (keyCode == -8 || keyCode == 127) {
 			return 4;
 		}
 		if (keyCode == -6 || keyCode == -7) {

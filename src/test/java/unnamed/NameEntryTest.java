@@ -37,7 +37,7 @@ public class NameEntryTest {
 	}
 
 	@Test
-	public void b_multiTapTypesAndPoundDeletes() throws Exception {
+	public void b_multiTapTypesAndPoundOrClearDeletes() throws Exception {
 		type(5, 3, 3, 7, 7, 7, 5, 5);
 		assertEquals("JERK", draft());
 		Phone.key(Phone.SOFT_LEFT);
@@ -45,6 +45,10 @@ public class NameEntryTest {
 		assertEquals(16, GameEngine.state);
 		Phone.digit(5);
 		assertEquals(7, GameEngine.state);
+		assertEquals("", draft());
+		type(6, 2);
+		Phone.key(Phone.CLEAR);
+		Phone.frames(3);
 		assertEquals("", draft());
 		type(6, 2, 9, 9, 9);
 		assertEquals("MAY", draft());

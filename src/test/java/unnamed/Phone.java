@@ -32,6 +32,7 @@ final class Phone {
 	static final int RIGHT = -4;
 	static final int FIRE = -5;
 	static final int KEY_POUND = '#';
+	static final int CLEAR = -8;
 
 	/** properties may begin with emulator options, such as "--rms", "file". */
 	static void start(String... properties) throws Exception {
