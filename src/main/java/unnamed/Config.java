@@ -16,8 +16,8 @@ public final class Config {
 	public static final int sprite2Frames = 2;
 	public static final int sprite3Frames = 2;
 	public static final int sprite2SpeedBase = 5;
-	public static final int fallSpeed = 4;
-	public static final int fallSpeedRight = 4;
+	public static final int fallSpeed = 8;
+	public static final int fallSpeedRight = 8;
 	public static final int driftSpeed = 2;
 	public static final int sparkSpeedX = 2;
 	public static final int sparkSpeedY = 5;

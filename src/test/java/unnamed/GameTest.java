@@ -44,11 +44,21 @@ public class GameTest {
 		assertEquals(Config.maxLives - 1, lives());
 		Phone.digit(9);
 		assertEquals(4, GameEngine.state);
-		boolean[] exploded = new boolean[1];
-		Phone.waitFor("a falling object's hit and an attack's explosion", () -> {
-			exploded[0] |= (Boolean) Phone.get(game, "explosionActive");
-			return exploded[0] && (Short) Phone.get(game, "energy") < GameConfig.maxEnergy;
-		});
+		// what falls is chosen at random: play on, through the next levels or a retry if need be
+		boolean hit = false;
+		boolean exploded = false;
+		long end = System.currentTimeMillis() + 90000;
+		while (!hit || !exploded) {
+			assertTrue("a falling object's hit and an attack's explosion", System.currentTimeMillis() < end);
+			if (GameEngine.state == 18) {
+				Phone.digit(5);
+			} else if (GameEngine.state == 19) {
+				Phone.key(Phone.SOFT_RIGHT);
+			}
+			hit |= (Short) Phone.get(game, "energy") < GameConfig.maxEnergy;
+			exploded |= (Boolean) Phone.get(game, "explosionActive");
+			Thread.sleep(20);
+		}
 	}
 
 	/** Back in play, after a level that ended on its own. */
