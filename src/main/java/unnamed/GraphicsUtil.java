@@ -45,7 +45,10 @@ public final class GraphicsUtil {
 		if (in == null) {
 			return 0;
 		}
-		read(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		return 1;
 	}
 
