@@ -21,7 +21,7 @@ public class GameTest {
 		Phone.digit(5);
 		Phone.waitFor("the game's loading", () -> {
 			loadSteps = Math.max(loadSteps, GameEngine.loadStep);
-			return GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4;
+			return Phone.inLevel();
 		});
 		Phone.frames(2);
 		game = (Platformer) Phone.scene(2);

@@ -163,13 +163,18 @@ final class Phone {
 		return method.invoke(owner);
 	}
 
+	/** A level is being played: the game scene is up and its loading is over. */
+	static boolean inLevel() {
+		return GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4;
+	}
+
 	/** From the main menu into a level, with sound off. */
 	static Platformer play() throws Exception {
 		while (MainMenu.items()[GameEngine.colorC] != 69) {
 			key(RIGHT);
 		}
 		digit(5);
-		waitFor("a level", () -> GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4);
+		waitFor("a level", Phone::inLevel);
 		frames(2);
 		return (Platformer) scene(2);
 	}

@@ -24,7 +24,7 @@ public class ReversedKeysTest {
 		Phone.frames(2);
 		assertEquals(4, GameEngine.selectedRight);
 		Phone.key(Phone.SOFT_RIGHT);
-		Phone.waitFor("a level", () -> GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4);
+		Phone.waitFor("a level", Phone::inLevel);
 		Phone.frames(2);
 		Phone.key(Phone.SOFT_RIGHT);
 		assertEquals(2, GameEngine.state);

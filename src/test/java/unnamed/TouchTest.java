@@ -63,7 +63,7 @@ public class TouchTest {
 		tapSlot(GameScreen.BTN_RIGHT, 0);
 		assertEquals(69, Phone.menuItem());
 		tapRow(0);
-		Phone.waitFor("a level", () -> GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4);
+		Phone.waitFor("a level", Phone::inLevel);
 		Phone.frames(2);
 		Platformer game = (Platformer) Phone.scene(2);
 
