@@ -261,6 +261,8 @@ public class GameMIDlet extends MIDlet implements GameListener {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		gameCanvas.changeState(3);
+		if (gameCanvas != null) {
+			gameCanvas.changeState(3);
+		}
 	}
 }

@@ -946,9 +946,9 @@ public final class GameScreen extends BaseCanvas
 		}
 		
 		
-		while (lastFrameTime < 200)
+		while (System.currentTimeMillis() - lastFrameTime < 200)
 		{
-			lastFrameTime = System.currentTimeMillis();
+			Thread.yield();
 		}
 		
 		// barCount cycles from 0 to barSegments, so each frame draws one more square until the row

@@ -88,9 +88,9 @@ public final class MultiTapInput
 				{
 					caseMode++;
 
-					if(caseMode > 0)
+					if(caseMode > 1)
 					{
-						caseMode = 1;
+						caseMode = 0;
 					}
 
 					l = 0;

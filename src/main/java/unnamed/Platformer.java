@@ -697,7 +697,7 @@ public final class Platformer extends Screen {
           GameScreen.font.setStyle(GameScreen.spriteSetB);
           GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(49), GameEngine.screenWidth - Layout2.hud_w - 10);
           int lines = GameScreen.wrapper.lineCount();
-          int boxHeight = GameScreen.font.stringHeight("A") << lines;
+          int boxHeight = GameScreen.font.stringHeight("A") * lines << 1;
           int boxTop = (GameEngine.screenHeight >> 1) - (boxHeight >> 1);
           GameEngine.drawFrame(graphics, 0, boxTop, GameEngine.screenWidth, boxHeight);
           GameScreen.wrapper.draw(graphics, Layout2.hud_w, boxTop + (GameScreen.font.charHeight('R') >> 1), 17);
@@ -849,8 +849,8 @@ public final class Platformer extends Screen {
       graphics.setColor(16777215);
       graphics.fillRect(loadBarX + loadBarSize + (loadBarSize << 1) * dot, GameEngine.screenHeight - (loadBarSize << 2), loadBarSize, loadBarSize);
     } 
-    while (frameStart < 200L)
-      frameStart = System.currentTimeMillis(); 
+    while (System.currentTimeMillis() - frameStart < 200L)
+      Thread.yield(); 
     // loadBarIndex runs 0..loadBarCount, so the row shows 0 to 3 dots in turn.
     loadBarIndex++;
     if (loadBarIndex == loadBarCount + 1)
@@ -1897,7 +1897,7 @@ public final class Platformer extends Screen {
         drawSprite3(graphics); 
       // sprite5 is drawn with sprite3's image and animation.
       if (sprite5.x != 0)
-        drawSprite3(graphics); 
+        drawClipped(graphics, sprite3Image, sprite5.x, sprite5.y, sprite3Image.getWidth() / Config.sprite3Frames * sprite3Frame, 0, sprite3Image.getWidth() / Config.sprite3Frames, sprite3Image.getHeight()); 
       if (sprite1.x != 0)
         graphics.drawImage(sprite1Image, sprite1.x, sprite1.y, 20); 
       if (sprite4.x != 0) {
@@ -2325,6 +2325,7 @@ public final class Platformer extends Screen {
             // bonus = velocityY + 2 * maxEnergy, for example 1200 + 2000 = 3200.
             bonusScore = velocityY + (GameConfig.maxEnergy << 1);
             GameEngine.score += bonusScore;
+            initialized = false;
             markLevelDone();
             GameEngine.score -= bonusScore;
             unloadImages(4);
@@ -2583,7 +2584,7 @@ public final class Platformer extends Screen {
       if (sprite3.y > -18)
         sprite3.y += sprite3Speed; 
       if (sprite5.y > -13)
-        sprite5.y = sprite5.y; 
+        sprite5.y += sprite3Speed; 
       dying = true;
       Paddle.boxy = (short)groundY;
       finished = true;
@@ -2730,13 +2731,13 @@ public final class Platformer extends Screen {
           sprite4.y = (short)(groundLine - 11);
           sprite4Active = false;
         } 
-        if (spawnChoice == 3 && sprite1.y <= groundLine) {
+        if (spawnChoice == 3 && sprite5.y <= groundLine) {
           sprite5.x = (short)((Paddle.boxx > GameEngine.screenWidth >> 1) ? ((GameEngine.screenWidth << 1) / 3) : (GameEngine.screenWidth / 3));
           sprite5Armed = true;
           sprite5Active = true;
         } 
         if (sprite5.y <= GameEngine.screenHeight - 10 && sprite5Active) {
-          sprite5.y = sprite5.y;
+          sprite5.y += sprite3Speed;
           return;
         } 
         sprite5.y = (short)(groundLine - 13);

@@ -35,6 +35,9 @@ public final class SoundManager implements Runnable, MenuOverlay {
         if (!this.disposed) {
             this.disposed = true;
             this.closePlayer(-1);
+            if (this.tonePlayer != null) {
+                this.tonePlayer.close();
+            }
         }
     }
 
@@ -150,7 +153,7 @@ public final class SoundManager implements Runnable, MenuOverlay {
             }
             // Every loaded channel gets a play count of 1, so queue treats channels as equal until
             // these counts change.
-            this.loopCounts[channel] = 1;
+            this.loopCounts[channel] = loops;
             this.playCounts[channel] = 1;
             // If loading or creating the player fails, the channel stays null. A failure in
             // realize or prefetch keeps the unprepared player.

@@ -40,4 +40,14 @@ public class MultiTapTest {
 		assertFalse(input.isOutputReady());
 		assertEquals(4, input.pressKey(4));
 	}
+
+	@Test
+	public void starSwitchesBetweenLowerAndUpperCase() {
+		MultiTapInput input = new MultiTapInput();
+		input.reset(true);
+		assertEquals(0, input.pressKey('*'));
+		assertEquals('a', tap(input, '2', 100));
+		assertEquals(0, input.pressKey('*'));
+		assertEquals('D', tap(input, '3', 100));
+	}
 }
