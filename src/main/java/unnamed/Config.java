@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class Config {
 	/** Lines of the word list, resource 1024. */
-	public static final int maxStrings = 8;
+	public static final int bannedNameCount = 8;
 	/** Lives, which are also the shots. */
 	public static final int maxLives = 5;
 	/** Distance of one level. */

@@ -10,32 +10,32 @@ import main.GameMIDlet;
 public final class GameEngine {
 	public static boolean paused = false;
 	public static boolean multiLocale;
-	public static byte colorA;
-	public static byte colorB;
-	public static byte colorC;
-	public static byte gameMode;
+	public static byte headerHeight;
+	public static byte lineHeight;
+	public static byte menuSelection;
+	public static byte currentScene;
 	public static byte state;
 	public static byte colorF;
 	public static short screenWidth;
 	public static short screenHeight;
-	public static short scrollX = 0;
+	public static short startupStep = 0;
 	public static int soundLabel;
 	public static long startTime;
 	public static long elapsedTime;
 	public static boolean soundOn;
 	public static boolean vibrateOn;
-	public static Image logoImage;
+	public static Image scrollArrows;
 	public static Image arrowRight;
 	public static Image arrowLeft;
-	public static ImageCache imageCache;
+	public static FrameTimer frameTimer;
 	static GameScreen renderer;
 	public static HighScoreScreen highScores;
 	public ScoreTable scoreBoard;
-	public static String[] strings;
-	public static boolean loaded;
-	public static int selectedLeft;
-	public static int selectedRight;
-	public static int timer;
+	public static String[] bannedNames;
+	public static boolean nameBanned;
+	public static int shownLeftLabel;
+	public static int shownRightLabel;
+	public static int menuState;
 	public static HudRenderer hud;
 	public static boolean pauseBlocked;
 	public static boolean loading;
@@ -53,15 +53,15 @@ public final class GameEngine {
 
 	public GameEngine() {
 		renderer = GameScreen.instance;
-		// Config.maxStrings must be at least the number of lines in the resource, or loadStrings
+		// Config.bannedNameCount must be at least the number of lines in the resource, or loadStrings
 		// runs past the array.
-		strings = new String[Config.maxStrings];
-		loadStrings(1024, strings);
+		bannedNames = new String[Config.bannedNameCount];
+		loadStrings(1024, bannedNames);
 
 	}
 
 	public final void load() {
-		imageCache = new ImageCache();
+		frameTimer = new FrameTimer();
 		GameScreen.texts = GraphicsUtil.loadTexts(1026);
 		((BaseCanvas) this.renderer).setLanguage(1026);
 		// Images, the menu and the HUD survive repeated calls. The image cache and the score table
@@ -70,8 +70,8 @@ public final class GameEngine {
 			highScores = new HighScoreScreen(this.renderer, this);
 		}
 		scoreBoard = new ScoreTable(this);
-		if (logoImage == null) {
-			logoImage = GraphicsUtil.loadImage(8192);
+		if (scrollArrows == null) {
+			scrollArrows = GraphicsUtil.loadImage(8192);
 		}
 		if (arrowRight == null) {
 			arrowRight = GraphicsUtil.loadImage(23553);
@@ -132,7 +132,7 @@ public final class GameEngine {
 	}
 
 	/**
-	 * With reversed softkeys the labels swap sides, and selectedLeft and selectedRight record the
+	 * With reversed softkeys the labels swap sides, and shownLeftLabel and shownRightLabel record the
 	 * swapped ids. -1 means no label.
 	 */
 	public static void drawLabels(int leftLabel, int rightLabel, Graphics g) {
@@ -157,12 +157,12 @@ public final class GameEngine {
 			GameScreen.font.drawString(g, str, screenWidth - 2 - 3, labelY,
 					24);
 		}
-		selectedLeft = leftLabel;
-		selectedRight = rightLabel;
+		shownLeftLabel = leftLabel;
+		shownRightLabel = rightLabel;
 	}
 
 	static {
 		new FastRandom();
-		loaded = false;
+		nameBanned = false;
 	}
 }

@@ -29,7 +29,7 @@ public final class GameScreen extends BaseCanvas
     private Image iconImage;
     private Image barImage;
     private Image barEdgeImage;
-    private Options frameTimer;
+    private Options titleOptions;
     public Player2 sceneManager;	
     private static int sleepMs = 0;
     private int progress;
@@ -45,7 +45,7 @@ public final class GameScreen extends BaseCanvas
     public static int scrollOffset = 0;
     public static int[] itemY;
     public static int itemWidth = GameEngine.screenWidth;
-    public static int itemHeight = GameEngine.colorA;
+    public static int itemHeight = GameEngine.headerHeight;
     public static int hitIndex;
     private static int xTarget;
     private static int yTarget;
@@ -85,7 +85,7 @@ public final class GameScreen extends BaseCanvas
         instance = this;
         loading = true; 
         exitRequested = false;
-        GameEngine.scrollX = 0;
+        GameEngine.startupStep = 0;
     }
     
     public final void onKey(int key)
@@ -173,21 +173,21 @@ public final class GameScreen extends BaseCanvas
 						return;
 					}
 					
-					if (GameEngine.selectedLeft != -1 && hitSprite(xTarget, yTarget, 0, 30))
+					if (GameEngine.shownLeftLabel != -1 && hitSprite(xTarget, yTarget, 0, 30))
 					{
 						sceneManager.pressKey(GameMIDlet.softkeyReversed ? 29 : 27);
 						return;
 					}
 					
-					if (GameEngine.selectedRight != -1 && hitSprite(xTarget, yTarget, SLOT_A, 30))
+					if (GameEngine.shownRightLabel != -1 && hitSprite(xTarget, yTarget, SLOT_A, 30))
 					{
 						sceneManager.pressKey(GameMIDlet.softkeyReversed ? 27 : 29);
 						return;
 					}
 					
-					if (GameEngine.gameMode == 1 || LoadingScreen.state == 0)
+					if (GameEngine.currentScene == 1 || LoadingScreen.state == 0)
 					{
-						if (GameEngine.timer == 0 || GameEngine.timer == 5 || GameEngine.timer == 8 || LoadingScreen.state == 0)
+						if (GameEngine.menuState == 0 || GameEngine.menuState == 5 || GameEngine.menuState == 8 || LoadingScreen.state == 0)
 						{
 							if (hitItem(xTarget, yTarget, 0))
 							{
@@ -212,7 +212,7 @@ public final class GameScreen extends BaseCanvas
 							}
 						}
 						
-						if (GameEngine.timer == 2 || GameEngine.timer == 3)
+						if (GameEngine.menuState == 2 || GameEngine.menuState == 3)
 						{
 							if (hitSprite(xTarget, yTarget, SLOT_B, 20))
 							{
@@ -227,7 +227,7 @@ public final class GameScreen extends BaseCanvas
 							}
 						}
 						
-						if (GameEngine.timer == 6)
+						if (GameEngine.menuState == 6)
 						{
 							if (hitSprite(xTarget, yTarget, SLOT_D, 10))
 							{
@@ -243,7 +243,7 @@ public final class GameScreen extends BaseCanvas
 						}
 					}
 					
-					if (GameEngine.gameMode == 2)
+					if (GameEngine.currentScene == 2)
 					{				
 						if(GameEngine.state == 4)
 						{
@@ -444,7 +444,7 @@ public final class GameScreen extends BaseCanvas
 						
 						if (sceneManager.currentScene() == 1)
 						{
-							if(GameEngine.timer == 0)
+							if(GameEngine.menuState == 0)
 							{
 								playSound((byte) 0);
 							}
@@ -481,7 +481,7 @@ public final class GameScreen extends BaseCanvas
 				GameEngine.screenHeight = (short)getScreenHeight();
 				
 				// One initialisation step runs per loading frame
-				if (GameEngine.scrollX == 4)
+				if (GameEngine.startupStep == 4)
 				{
 					paused = false;
 					// GameEngine and the scene manager must exist before step 7 loads game data
@@ -491,7 +491,7 @@ public final class GameScreen extends BaseCanvas
 					sceneManager.addLayer(6, gameData);
 				}
 				
-				if (GameEngine.scrollX == 5)
+				if (GameEngine.startupStep == 5)
 				{
 					// Sprites load one step before the decoder reads their heights.
 					spriteSetB = GraphicsUtil.loadSprites(3072);
@@ -499,13 +499,13 @@ public final class GameScreen extends BaseCanvas
 					spriteSetC = GraphicsUtil.loadSprites(26624);
 				}
 				
-				if (GameEngine.scrollX == 6)
+				if (GameEngine.startupStep == 6)
 				{
 					font = new SpriteDecoder();
 					font.setStyle(spriteSetB);
-					GameEngine.colorB = (byte)font.getHeight();
+					GameEngine.lineHeight = (byte)font.getHeight();
 					font.setStyle(spriteSetA);
-					GameEngine.colorA = (byte)font.getHeight();
+					GameEngine.headerHeight = (byte)font.getHeight();
 					PointerInput.setEnabled(true);
 					PointerInput.setDragEnabled(false);
 					
@@ -527,40 +527,40 @@ public final class GameScreen extends BaseCanvas
 					spriteX[SLOT_E] = 0;
 					spriteY[SLOT_E] = 0;
 					itemWidth = GameEngine.screenWidth;
-					// itemHeight depends on colorA, which is set a few lines above.
-					itemHeight = GameEngine.colorA;
+					// itemHeight depends on headerHeight, which is set a few lines above.
+					itemHeight = GameEngine.headerHeight;
 				}
 				
-				if (GameEngine.scrollX == 7)
+				if (GameEngine.startupStep == 7)
 				{
 					wrapper = new TextRenderer(this);					
 					gameData.load();
 					playScreen = new ScrollableText(this);
 				}
 				
-				if (GameEngine.scrollX == 8)
+				if (GameEngine.startupStep == 8)
 				{
 					initMenu();
-					// frameTimer must exist before step 9 passes it to scene 0.
-					frameTimer = new Options();
-					frameTimer.paused = true;
-					frameTimer.cheats = true;
-					frameTimer.timeout = 70;
+					// titleOptions must exist before step 9 passes it to scene 0.
+					titleOptions = new Options();
+					titleOptions.paused = true;
+					titleOptions.cheats = true;
+					titleOptions.timeout = 70;
 				}
 								
-				if (GameEngine.scrollX == 9)
+				if (GameEngine.startupStep == 9)
 				{
 					titleScreen = new LoadingScreen();
-					sceneManager.addScene(0, titleScreen, frameTimer);
+					sceneManager.addScene(0, titleScreen, titleOptions);
 					sceneManager.addScene(1, new MainMenu(), null);
 					sceneManager.addScene(2, new Platformer(), null);
 				}
 				
-				if (GameEngine.scrollX == 10)
+				if (GameEngine.startupStep == 10)
 				{
 					// update accepts pointer input only after this step, because it checks loaded.
 					sceneManager.showScene(0, true);
-					GameEngine.gameMode = 0;
+					GameEngine.currentScene = 0;
 					loaded = true;
 				}
 				
@@ -589,16 +589,16 @@ public final class GameScreen extends BaseCanvas
 				// (screenHeight - icon height) / 2.
 				graphics.drawImage(iconImage, 10, GameEngine.screenHeight - iconImage.getHeight() >> 1, 20);
 				
-				if (GameEngine.scrollX < 100)
+				if (GameEngine.startupStep < 100)
 				{
-					GameEngine.scrollX++;
+					GameEngine.startupStep++;
 				}
 				
-				// scrollX counts loading frames, so progress reaches 100 after 20 frames; for
-				// example scrollX 7 gives 35. The steps at 4 to 10 all run before that point.
-				progress = GameEngine.scrollX * 100 / 20;
+				// startupStep counts loading frames, so progress reaches 100 after 20 frames; for
+				// example startupStep 7 gives 35. The steps at 4 to 10 all run before that point.
+				progress = GameEngine.startupStep * 100 / 20;
 				
-				// progress is a multiple of 50 only at scrollX 10 and 20, so the moving bar
+				// progress is a multiple of 50 only at startupStep 10 and 20, so the moving bar
 				// restarts there and otherwise slides 5 units per frame.
 				if (progress % 50 == 0)
 				{
@@ -639,12 +639,12 @@ public final class GameScreen extends BaseCanvas
 					
 				drawProgressBar(graphics);
 					
-				// Loading ends here. scrollX is reset to 0 and the loading images are dropped so
+				// Loading ends here. startupStep is reset to 0 and the loading images are dropped so
 				// they can be collected.
 				if (progress >= 100)
 				{
 					loading = false;
-					GameEngine.scrollX = 0;
+					GameEngine.startupStep = 0;
 					bgImage = null;
 					iconImage = null;
 					barImage = null;
@@ -656,13 +656,13 @@ public final class GameScreen extends BaseCanvas
 				graphics.setColor(0xff, 0xff, 0xff);
 				graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 				font.setStyle(spriteSetB);
-				font.drawString(graphics, texts.get(6), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.colorA >> 1, 17);
+				font.drawString(graphics, texts.get(6), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.headerHeight >> 1, 17);
 			}
 			else if (loaded)
 			{
 				sceneManager.draw(graphics);
 				
-				frameCost = GameEngine.imageCache.getElapsed();
+				frameCost = GameEngine.frameTimer.getElapsed();
 				// Frames are paced to about 80 ms, so a 30 ms frame sleeps 50 ms. A cost of 0, or
 				// of 80 or more, skips the sleep.
 				if (frameCost > 0 && frameCost < 80)
@@ -767,9 +767,9 @@ public final class GameScreen extends BaseCanvas
 	
 	private static boolean hitItem(int x, int y, int i)
 	{
-		// itemY must hold index i. In gameMode 2 a row spans the screen width at one item height;
+		// itemY must hold index i. In currentScene 2 a row spans the screen width at one item height;
 		// otherwise it spans itemWidth at twice the height.
-		if (GameEngine.gameMode == 2)
+		if (GameEngine.currentScene == 2)
 		{
 			if (!inRect(x, y, scrollOffset, itemY[i], GameEngine.screenWidth, itemHeight))
 			{
@@ -889,13 +889,13 @@ public final class GameScreen extends BaseCanvas
 			sceneManager.releaseKey(key);
 		}
 
-		if (GameEngine.gameMode == 1 || LoadingScreen.state == 0)
+		if (GameEngine.currentScene == 1 || LoadingScreen.state == 0)
 		{
 			// key is still 0 here when neither softkey area was hit.
 			sceneManager.releaseKey(key);
 		}
 		
-		if (GameEngine.gameMode == 2 && GameEngine.state == 4)
+		if (GameEngine.currentScene == 2 && GameEngine.state == 4)
 		{
 			if (hitBall(x, y, 0))
 			{

@@ -18,8 +18,8 @@ public final class HighScoreScreen extends TextEntry {
 	public static int maxRows = 1;
 	public static int maxInputLength = 5;
 	private GameScreen screen;
-	private Image logoImage;
-	private Image selectedImage;
+	private Image keypadImage;
+	private Image keyHighlightImage;
 	private Screen transition;
 
 	public HighScoreScreen(GameScreen screen, GameEngine engine) {
@@ -122,13 +122,13 @@ public final class HighScoreScreen extends TextEntry {
 		String caption = GameScreen.texts.get(33);
 		String prompt = draft;
 		String hint = GameScreen.texts.get(29);
-		// Lines stack down from y = 70 plus spacing, with colorB as line height. With spacing 4
-		// and colorB 16: 74, 90, 114, 138, 158.
+		// Lines stack down from y = 70 plus spacing, with lineHeight as line height. With spacing 4
+		// and lineHeight 16: 74, 90, 114, 138, 158.
 		int labelY = 70 + Layout2.lineSpacing;
-		int timerY = labelY + GameEngine.colorB;
-		int captionY = timerY + GameEngine.colorB + (Layout2.lineSpacing << 1);
-		int inputY = captionY + GameEngine.colorB + (Layout2.lineSpacing << 1);
-		int hintY = inputY + GameEngine.colorB + Layout2.lineSpacing;
+		int timerY = labelY + GameEngine.lineHeight;
+		int captionY = timerY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
+		int inputY = captionY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
+		int hintY = inputY + GameEngine.lineHeight + Layout2.lineSpacing;
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		// Subtraction binds before the shift, so this is (width - textWidth) / 2, centring the
 		// left-anchored draft.
@@ -145,28 +145,28 @@ public final class HighScoreScreen extends TextEntry {
 		if (cursorVisible) {
 			g.setColor(16777215);
 			// The cursor sits right after the draft's drawn width.
-			BaseCanvas.drawCursor(g, promptX + GameScreen.font.stringWidth(draft), inputY, 2, GameEngine.colorB);
+			BaseCanvas.drawCursor(g, promptX + GameScreen.font.stringWidth(draft), inputY, 2, GameEngine.lineHeight);
 		}
 		if (draft.length() > 0) {
 			GameEngine.drawLabels(4, 5, g);
 		} else {
 			GameEngine.drawLabels(-1, 5, g);
 		}
-		// Images load on the first frame only, and the button grid is laid out then; logoX is
+		// Images load on the first frame only, and the button grid is laid out then; keypadLeft is
 		// rounded up to even, for example 45 becomes 46.
-		if (logoImage == null) {
-			logoImage = GraphicsUtil.loadImage(27648);
-			selectedImage = GraphicsUtil.loadImage(27649);
-			int logoX = GameEngine.screenWidth - logoImage.getWidth() >> 1;
-			layoutButtons(logoX + logoX % 2, hintY - 110 + (GameEngine.screenHeight - hintY - GameEngine.colorA - logoImage.getHeight()));
+		if (keypadImage == null) {
+			keypadImage = GraphicsUtil.loadImage(27648);
+			keyHighlightImage = GraphicsUtil.loadImage(27649);
+			int keypadLeft = GameEngine.screenWidth - keypadImage.getWidth() >> 1;
+			layoutButtons(keypadLeft + keypadLeft % 2, hintY - 110 + (GameEngine.screenHeight - hintY - GameEngine.headerHeight - keypadImage.getHeight()));
 		}
-		int num = GameEngine.screenWidth - logoImage.getWidth() >> 1;
-		// Anchor 6 is LEFT | VCENTER, so y is the logo's vertical centre.
-		g.drawImage(logoImage, num, (hintY - 110) + (((GameEngine.screenHeight - hintY) - GameEngine.colorA) - (logoImage.getHeight() >> 1)), 6);
+		int keypadX = GameEngine.screenWidth - keypadImage.getWidth() >> 1;
+		// Anchor 6 is LEFT | VCENTER, so y is the keypad's vertical centre.
+		g.drawImage(keypadImage, keypadX, (hintY - 110) + (((GameEngine.screenHeight - hintY) - GameEngine.headerHeight) - (keypadImage.getHeight() >> 1)), 6);
 		if (GameScreen.itemSelected) {
 			// Centres the highlight over a 45-pixel button: a 55-pixel image shifts 5 pixels left
 			// and up.
-			g.drawImage(selectedImage, GameScreen.spriteX[GameScreen.selectedItem] - (selectedImage.getWidth() - 45 >> 1), GameScreen.spriteY[GameScreen.selectedItem] - (selectedImage.getHeight() - 45 >> 1), 20);
+			g.drawImage(keyHighlightImage, GameScreen.spriteX[GameScreen.selectedItem] - (keyHighlightImage.getWidth() - 45 >> 1), GameScreen.spriteY[GameScreen.selectedItem] - (keyHighlightImage.getHeight() - 45 >> 1), 20);
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class HighScoreScreen extends TextEntry {
 				slots[0][j].text = name;
 				slots[0][j].timestamp = score;
 				GameEngine.menuPage = 6;
-				GameEngine.colorC = 0;
+				GameEngine.menuSelection = 0;
 				Screen.switchTo(1, true);
 				add = true;
 				isSaved = true;
@@ -193,7 +193,7 @@ public final class HighScoreScreen extends TextEntry {
 					slots[0][j].timestamp = score;
 				}
 				GameEngine.menuPage = 6;
-				GameEngine.colorC = 0;
+				GameEngine.menuSelection = 0;
 				Screen.switchTo(1, true);
 				add = true;
 				isSaved = true;
@@ -348,7 +348,7 @@ public final class HighScoreScreen extends TextEntry {
 
 	/**
 	 * Places 12 buttons from SLOT_F on, as 3 rows of 4 at a 55-pixel pitch. y is rounded up to
-	 * even, and row 3 is indented by logo width / 11 + 7, for example 27 for a 220-pixel logo.
+	 * even, and row 3 is indented by keypad width / 11 + 7, for example 27 for a 220-pixel keypad.
 	 */
 	private void layoutButtons(int x, int y) {
 		int buttonX = x;
@@ -356,7 +356,7 @@ public final class HighScoreScreen extends TextEntry {
 		int id = 0;
 		for (int row = 0; row < 3; row++) {
 			if (row == 2) {
-				buttonX = x + (logoImage.getWidth() / 11 + 7);
+				buttonX = x + (keypadImage.getWidth() / 11 + 7);
 			}
 			for (int col = 0; col < 4; col++) {
 				GameScreen.spriteX[GameScreen.SLOT_F + id] = buttonX;

@@ -122,7 +122,7 @@ public final class Layout2 {
 
 	private void select(int page, int item) {
 		this.pages[page].selected = (byte) item;
-		GameEngine.colorC = (byte) item;
+		GameEngine.menuSelection = (byte) item;
 		place(page);
 	}
 
@@ -135,7 +135,7 @@ public final class Layout2 {
 		} else if (selected >= this.scroll + visible) {
 			this.scroll = selected - visible + 1;
 		}
-		int step = GameEngine.colorA + this.rowGap;
+		int step = GameEngine.headerHeight + this.rowGap;
 		int top = GameEngine.screenHeight - visible * step >> 1;
 		this.visibleItems = new int[Math.max(this.maxVisible, 1)];
 		this.rows = new Layout[this.visibleItems.length];
@@ -181,12 +181,12 @@ public final class Layout2 {
 		GameScreen.font.setStyle(GameScreen.spriteSetA);
 		if (p.titleId != -1) {
 			GameScreen.font.drawString(graphics, GameScreen.texts.get(p.titleId), GameEngine.screenWidth >> 1,
-					GameEngine.colorA, 17);
+					GameEngine.headerHeight, 17);
 		}
 		int y = this.rows[0].y;
 		GameScreen.font.drawString(graphics, GameScreen.texts.get(this.items[p.selected].textId),
 				GameEngine.screenWidth >> 1, y, 17);
-		int arrowY = y + (GameEngine.colorA << 1) + this.arrowGap + (GameEngine.arrowLeft.getHeight() >> 1);
+		int arrowY = y + (GameEngine.headerHeight << 1) + this.arrowGap + (GameEngine.arrowLeft.getHeight() >> 1);
 		int offset = GameScreen.hitWidth + this.arrowGap;
 		GameScreen.spriteX[GameScreen.BTN_LEFT] = (GameEngine.screenWidth >> 1) - offset;
 		GameScreen.spriteY[GameScreen.BTN_LEFT] = arrowY;
@@ -208,6 +208,6 @@ public final class Layout2 {
 	/** Sets the margins of the text boxes and the line spacing for the screen and fonts. */
 	public static void refresh() {
 		hud_w = GameEngine.screenWidth / 24;
-		lineSpacing = GameEngine.colorB / 5;
+		lineSpacing = GameEngine.lineHeight / 5;
 	}
 }

@@ -69,9 +69,9 @@ public final class LoadingScreen extends Screen {
 					}
 					case 21:
 					case 27: {
-						// colorC holds the highlighted menu item here; onVisibility resets it to 0
+						// menuSelection holds the highlighted menu item here; onVisibility resets it to 0
 						// once the state leaves 0.
-						final int localeCode = GameMIDlet.getLocaleCode(GameEngine.colorC);
+						final int localeCode = GameMIDlet.getLocaleCode(GameEngine.menuSelection);
 						GameScreen.texts = GraphicsUtil.loadTexts(localeCode);
 						((BaseCanvas) this.sceneController).setLanguage(localeCode);
 						LoadingScreen.state = 4;
@@ -85,7 +85,7 @@ public final class LoadingScreen extends Screen {
 			case 3: {
 				if (action == 21) {
 					Screen.switchTo(1, true);
-					GameEngine.gameMode = 1;
+					GameEngine.currentScene = 1;
 					this.sceneController.stopSound();
 					// the title is left, as a tap on it leaves it
 					LoadingScreen.state = 10;
@@ -146,7 +146,7 @@ public final class LoadingScreen extends Screen {
 					this.hudRenderer.dispose();
 					this.hudRenderer = null;
 				}
-				GameEngine.colorC = 0;
+				GameEngine.menuSelection = 0;
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public final class LoadingScreen extends Screen {
 	 * on onVisibility(false) having cleared them first.
 	 */
 	public final void onFocus(final boolean focused) {
-		GameEngine.imageCache.reset();
+		GameEngine.frameTimer.reset();
 		if (LoadingScreen.state == 0) {
 			if (this.background == null) {
 				this.background = GraphicsUtil.loadImage(5120);
@@ -165,7 +165,7 @@ public final class LoadingScreen extends Screen {
 				this.hudRenderer = new Layout2(this.display);
 			}
 			// Menu items are rebuilt only while the selection is still 0.
-			if (GameEngine.colorC == 0) {
+			if (GameEngine.menuSelection == 0) {
 				this.languageIndices = GameMIDlet.localeIds;
 				final int length = this.languageIndices.length;
 				this.hudRenderer.setItemSpacing(8, 12);
@@ -206,12 +206,12 @@ public final class LoadingScreen extends Screen {
 		}
 		switch (LoadingScreen.state) {
 			case 1: {
-				GameEngine.imageCache.update();
+				GameEngine.frameTimer.update();
 				// frame gaps over a second are not counted towards the splash time
-				if (GameEngine.imageCache.getElapsed() > 1000) {
+				if (GameEngine.frameTimer.getElapsed() > 1000) {
 					this.animationTimer += 0;
 				} else {
-					this.animationTimer += GameEngine.imageCache.getElapsed();
+					this.animationTimer += GameEngine.frameTimer.getElapsed();
 				}
 				// splashDuration is 3600, so a splash lasts at least 3.6 s of counted frame time.
 				if (this.animationTimer >= this.splashDuration) {
@@ -221,7 +221,7 @@ public final class LoadingScreen extends Screen {
 					} else {
 						LoadingScreen.state = 0;
 					}
-					GameEngine.colorC = 0;
+					GameEngine.menuSelection = 0;
 					// Without a language menu, locale code 0 is used for texts.
 					if (GameMIDlet.locale != null) {
 						final int localeCode = GameMIDlet.getLocaleCode(0);
@@ -241,11 +241,11 @@ public final class LoadingScreen extends Screen {
 				break;
 			}
 			case 2: {
-				GameEngine.imageCache.update();
-				if (GameEngine.imageCache.getElapsed() > 1000) {
+				GameEngine.frameTimer.update();
+				if (GameEngine.frameTimer.getElapsed() > 1000) {
 					this.animationTimer += 0;
 				} else {
-					this.animationTimer += GameEngine.imageCache.getElapsed();
+					this.animationTimer += GameEngine.frameTimer.getElapsed();
 				}
 				if (this.animationTimer >= this.splashDuration) {
 					this.animationTimer = 0;
@@ -264,16 +264,16 @@ public final class LoadingScreen extends Screen {
 				this.hudRenderer.paint(graphics, LoadingScreen.state);
 				GameEngine.drawLabels(-1, -1, graphics);
 				// Kept as the last highlighted entry; state 3 reads it without using it.
-				this.lastLanguage = GameEngine.colorC;
+				this.lastLanguage = GameEngine.menuSelection;
 				break;
 			}
 			case 4: {
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 				GameScreen.font.setStyle(GameScreen.spriteSetB);
-				// Subtraction binds before the shift, so y is (screenHeight - colorB) / 2. Anchor
+				// Subtraction binds before the shift, so y is (screenHeight - lineHeight) / 2. Anchor
 				// 17 is horizontal centre and top.
-				GameScreen.font.drawString(graphics, GameScreen.texts.get(7), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.colorB >> 1, 17);
+				GameScreen.font.drawString(graphics, GameScreen.texts.get(7), GameEngine.screenWidth >> 1, GameEngine.screenHeight - GameEngine.lineHeight >> 1, 17);
 				GameEngine.drawLabels(2, 3, graphics);
 				break;
 			}

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMIDlet;
 
 /**
- * The main menu scene (scene 1). GameEngine.timer is its state: 0 the items, one at a time, 2 help,
- * 3 about and 6 the score table. It opens in the state GameEngine.menuPage names, and GameEngine.colorC
+ * The main menu scene (scene 1). GameEngine.menuState is its state: 0 the items, one at a time, 2 help,
+ * 3 about and 6 the score table. It opens in the state GameEngine.menuPage names, and GameEngine.menuSelection
  * is the highlighted item.
  */
 public final class MainMenu extends Screen {
@@ -58,11 +58,11 @@ public final class MainMenu extends Screen {
 	}
 
 	private void open(final int state) {
-		GameEngine.timer = state;
+		GameEngine.menuState = state;
 		if (state == 0) {
 			final int[] ids = items();
 			this.menu.setItemCount(ids.length);
-			this.menu.setPage(0, ids, null, -1, GameEngine.colorC % ids.length, ids.length, -1, -1, 4, -1);
+			this.menu.setPage(0, ids, null, -1, GameEngine.menuSelection % ids.length, ids.length, -1, -1, 4, -1);
 			this.menu.setItems(0, ids, ids.length);
 		} else if (state == 2 || state == 3) {
 			this.canvas.playScreen.setText(GameScreen.texts.get(state == 2 ? 44 : 75), TEXT_LINES, false);
@@ -70,7 +70,7 @@ public final class MainMenu extends Screen {
 	}
 
 	protected final void onKey(final int key) {
-		switch (GameEngine.timer) {
+		switch (GameEngine.menuState) {
 			case 0: {
 				if (key == 2 || key == 20) {
 					this.menu.moveUp(0);
@@ -157,7 +157,7 @@ public final class MainMenu extends Screen {
 	protected final void paint(final Graphics graphics) {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-		switch (GameEngine.timer) {
+		switch (GameEngine.menuState) {
 			case 0: {
 				this.menu.paint(graphics, 0);
 				GameEngine.drawLabels(4, -1, graphics);
@@ -166,8 +166,8 @@ public final class MainMenu extends Screen {
 			case 2:
 			case 3: {
 				GameScreen.font.setStyle(GameScreen.spriteSetA);
-				GameScreen.font.drawString(graphics, GameScreen.texts.get(GameEngine.timer == 2 ? 12 : 70),
-						GameEngine.screenWidth >> 1, GameEngine.colorA >> 1, 17);
+				GameScreen.font.drawString(graphics, GameScreen.texts.get(GameEngine.menuState == 2 ? 12 : 70),
+						GameEngine.screenWidth >> 1, GameEngine.headerHeight >> 1, 17);
 				this.canvas.playScreen.paint(graphics, TEXT_TOP, true);
 				graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 				GameEngine.drawLabels(-1, 1, graphics);

@@ -598,7 +598,7 @@ public final class Platformer extends Screen {
    */
   public final void paint(Graphics graphics) {
     if (!GameEngine.loading) {
-      GameEngine.imageCache.update();
+      GameEngine.frameTimer.update();
       // drawLoading raises pendingInit when loading ends. resetLevel reads the sizes of the
       // gameplay images, so it has to wait until every load step has run.
       if (pendingInit == 1)
@@ -664,7 +664,7 @@ public final class Platformer extends Screen {
           String text = GameScreen.texts.get(12);
           GameScreen.font.setStyle(GameScreen.spriteSetA);
           GameScreen.font.drawString(graphics, text, GameEngine.screenWidth >> 1, 8, 17);
-          gameScreen.playScreen.paint(graphics, 15 + GameEngine.colorA + 8, true);
+          gameScreen.playScreen.paint(graphics, 15 + GameEngine.headerHeight + 8, true);
           graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
           break;
         }
@@ -1114,7 +1114,7 @@ public final class Platformer extends Screen {
       }
       case 2: {
         // Number of text lines that fit below the 60-pixel menu top set in paint, less one line.
-        int lines = (GameEngine.screenHeight - GameEngine.colorB - 60) / GameEngine.colorB;
+        int lines = (GameEngine.screenHeight - GameEngine.lineHeight - 60) / GameEngine.lineHeight;
         String text = GameScreen.texts.get(44);
         gameScreen.playScreen.setText(text, lines, false);
         menu.setPage(page, null, null, 12, -1, 0, -1, 0, -1, 1);
@@ -1186,7 +1186,7 @@ public final class Platformer extends Screen {
                     // started keeps the menu page from changing below.
                     case 19:
                       started = true;
-                      GameEngine.imageCache.reset();
+                      GameEngine.frameTimer.reset();
                       GameEngine.state = 4;
                       GameEngine.cursor = -1;
                       break;
@@ -1198,7 +1198,7 @@ public final class Platformer extends Screen {
                 // This branch is entered only for keys 21 and 27, so only 27 leaves for the main
                 // menu, unloading every image set.
                 if (key != 8 && key != 21) {
-                  GameEngine.colorC = 0;
+                  GameEngine.menuSelection = 0;
                   GameEngine.menuPage = 0;
                   Screen.switchTo(1, true);
                   unloadImages(4);
@@ -1230,7 +1230,7 @@ public final class Platformer extends Screen {
         if (GameEngine.state == 7) {
           switch (key) {
             case 29:
-              GameEngine.colorC = 0;
+              GameEngine.menuSelection = 0;
               GameEngine.menuPage = 0;
               unloadImages(4);
               unloadImages(19);
@@ -1445,7 +1445,7 @@ public final class Platformer extends Screen {
                 GameEngine.loadStep = 0;
                 return;
               case 17:
-                GameEngine.colorC = 0;
+                GameEngine.menuSelection = 0;
                 GameEngine.menuPage = 0;
                 GameEngine.extraScore = 0L;
                 unloadImages(4);

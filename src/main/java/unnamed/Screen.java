@@ -30,12 +30,12 @@ public class Screen {
     }
 
     /**
-     * The id is stored in GameEngine.gameMode even when no player is current.
+     * The id is stored in GameEngine.currentScene even when no player is current.
      */
     public static void switchTo(int id, boolean key) {
         if (current != null) {
             current.showScene(id, true);
         }
-        GameEngine.gameMode = (byte) id;
+        GameEngine.currentScene = (byte) id;
     }
 }

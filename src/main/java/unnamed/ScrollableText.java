@@ -48,24 +48,24 @@ public final class ScrollableText {
 	 */
 	public final void paint(final Graphics graphics, final int y, final boolean flag) {
 		final int textHeight = this.lineHeight * this.maxLines;
-		final int visibleHeight = GameEngine.colorB * this.maxLines;
+		final int visibleHeight = GameEngine.lineHeight * this.maxLines;
 		final int clipX = GameEngine.screenWidth - this.textLayout.width >> 1;
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		graphics.setClip(clipX, y, this.textLayout.width, GameScreen.font.getHeight() * this.maxLines);
 		this.textRenderer.draw(graphics, (GameEngine.screenWidth >> 1) - (this.textLayout.width >> 1), y + this.scrollOffset, 1);
 		if (this.canScrollBack) {
-			// The arrow is half of logoImage wide, so this centres it horizontally.
-			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 1) >> 1, y - (GameEngine.logoImage.getHeight() << 1) + 3, true);
+			// The arrow is half of scrollArrows wide, so this centres it horizontally.
+			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 1) >> 1, y - (GameEngine.scrollArrows.getHeight() << 1) + 3, true);
 		}
 		if (this.canScrollForward) {
-			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 1) >> 1, y + visibleHeight + 3 + 1, false);
+			drawArrow(graphics, GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 1) >> 1, y + visibleHeight + 3 + 1, false);
 		}
 		// Records positions for the sprite slots near the arrows, offset by half of hitWidth and
 		// hitHeight.
-		GameScreen.spriteX[GameScreen.SLOT_B] = (GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-		GameScreen.spriteY[GameScreen.SLOT_B] = y - (GameEngine.logoImage.getHeight() << 1) - (GameScreen.hitHeight >> 1);
-		GameScreen.spriteX[GameScreen.SLOT_C] = (GameEngine.screenWidth - (GameEngine.logoImage.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-		GameScreen.spriteY[GameScreen.SLOT_C] = y + textHeight - (GameEngine.logoImage.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
+		GameScreen.spriteX[GameScreen.SLOT_B] = (GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+		GameScreen.spriteY[GameScreen.SLOT_B] = y - (GameEngine.scrollArrows.getHeight() << 1) - (GameScreen.hitHeight >> 1);
+		GameScreen.spriteX[GameScreen.SLOT_C] = (GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+		GameScreen.spriteY[GameScreen.SLOT_C] = y + textHeight - (GameEngine.scrollArrows.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
 	}
 
 	public final void setText(final String text, final int maxLines, final boolean flag) {
@@ -130,12 +130,12 @@ public final class ScrollableText {
 
 	// draws the left (up) or right (down) half of the arrow strip
 	private static void drawArrow(final Graphics graphics, final int x, final int y, final boolean up) {
-		graphics.setClip(x, y, GameEngine.logoImage.getWidth() >> 1, GameEngine.logoImage.getHeight());
+		graphics.setClip(x, y, GameEngine.scrollArrows.getWidth() >> 1, GameEngine.scrollArrows.getHeight());
 		if (up) {
-			graphics.drawImage(GameEngine.logoImage, x, y, 20);
+			graphics.drawImage(GameEngine.scrollArrows, x, y, 20);
 		} else {
 			// Shifting left by half the width puts the right half inside the clip.
-			graphics.drawImage(GameEngine.logoImage, x - (GameEngine.logoImage.getWidth() >> 1), y, 20);
+			graphics.drawImage(GameEngine.scrollArrows, x - (GameEngine.scrollArrows.getWidth() >> 1), y, 20);
 		}
 	}
 }

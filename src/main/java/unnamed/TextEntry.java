@@ -81,11 +81,11 @@ public class TextEntry {
         lastKey = keyCode;
         // Key 8 or 27 finishes entry; the word list is parsed once, on first use.
         if (keyCode == 8 || keyCode == 27) {
-            if (GameEngine.strings == null) {
+            if (GameEngine.bannedNames == null) {
                 int idx = 0;
-                // The list must hold at most Config.maxStrings lines, and every slot is compared
+                // The list must hold at most Config.bannedNameCount lines, and every slot is compared
                 // below, so each one must be filled.
-                GameEngine.strings = new String[Config.maxStrings];
+                GameEngine.bannedNames = new String[Config.bannedNameCount];
 
                 // word list: one word per line, '~' stands for a line break, '$' ends the list
                 ByteArrayInputStream stream = new ByteArrayInputStream(GraphicsUtil.loadBytes(1024));
@@ -93,15 +93,15 @@ public class TextEntry {
 
                 while (true) {
                     if (ch != '$') {
-                        GameEngine.strings[idx] = "";
+                        GameEngine.bannedNames[idx] = "";
                         // A line ends at CR or LF; a second break character right after it (CRLF)
                         // is skipped below.
                         while (!(ch == '\n' || ch == '\r')) {
                             if (ch == '~') {
-                                GameEngine.strings[idx] = GameEngine.strings[idx] + '\n';
+                                GameEngine.bannedNames[idx] = GameEngine.bannedNames[idx] + '\n';
                                 ch = (char) stream.read();
                             } else {
-                                GameEngine.strings[idx] = GameEngine.strings[idx] + ch;
+                                GameEngine.bannedNames[idx] = GameEngine.bannedNames[idx] + ch;
                                 ch = (char) stream.read();
                             }
                         }
@@ -117,15 +117,15 @@ public class TextEntry {
                     idx++;
                 }
             }
-            GameEngine.loaded = false;
-            for (int i = 0; i < GameEngine.strings.length; i++) {
+            GameEngine.nameBanned = false;
+            for (int i = 0; i < GameEngine.bannedNames.length; i++) {
                 // Words are upper-cased before comparing, so only an upper-case draft can match.
-                if (editing.equals(GameEngine.strings[i].toUpperCase())) {
-                    GameEngine.loaded = true;
+                if (editing.equals(GameEngine.bannedNames[i].toUpperCase())) {
+                    GameEngine.nameBanned = true;
                     break;
                 }
             }
-            if (GameEngine.loaded) {
+            if (GameEngine.nameBanned) {
                 editing = "";
                 setText(editing);
                 GameEngine.state = 16;

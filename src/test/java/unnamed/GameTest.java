@@ -130,7 +130,7 @@ public class GameTest {
 		assertEquals(3, Platformer.currentPage);
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.frames(2);
-		assertEquals(1, GameEngine.gameMode);
-		assertEquals(0, GameEngine.timer);
+		assertEquals(1, GameEngine.currentScene);
+		assertEquals(0, GameEngine.menuState);
 	}
 }

@@ -22,7 +22,7 @@ public class InterruptTest {
 
 	@Test
 	public void a_hiddenWhileLoadingShowsThePauseTextUntilAKey() throws Exception {
-		Phone.waitFor("the loading", () -> GameEngine.scrollX > 0);
+		Phone.waitFor("the loading", () -> GameEngine.startupStep > 0);
 		GameMIDlet.getInstance().pauseApp();
 		Phone.frames(3);
 		GameMIDlet.getInstance().startApp();
@@ -46,8 +46,8 @@ public class InterruptTest {
 		Phone.frames(3);
 		GameMIDlet.getInstance().startApp();
 		Phone.frames(2);
-		assertEquals(1, GameEngine.gameMode);
-		assertEquals(0, GameEngine.timer);
+		assertEquals(1, GameEngine.currentScene);
+		assertEquals(0, GameEngine.menuState);
 		assertEquals(8, Phone.menuItem());
 	}
 

@@ -16,13 +16,13 @@ public class LanguageTest {
 		Phone.waitFor("language menu", () -> Phone.titleState() == 0);
 		assertEquals(6, GameMIDlet.localeIds.length);
 		Phone.key(Phone.LEFT);
-		assertEquals(5, GameEngine.colorC);
+		assertEquals(5, GameEngine.menuSelection);
 		Phone.key(Phone.RIGHT);
-		assertEquals(0, GameEngine.colorC);
+		assertEquals(0, GameEngine.menuSelection);
 		Phone.key(Phone.RIGHT);
 		Phone.key(Phone.RIGHT);
 		Phone.digit(6);
-		assertEquals(3, GameEngine.colorC);
+		assertEquals(3, GameEngine.menuSelection);
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.waitFor("sound question", () -> LoadingScreen.state == 4);
 		String german = GraphicsUtil.loadTexts(1025).get(7);

@@ -47,20 +47,20 @@ public class MenuTest {
 	@Test
 	public void b_highScoresShowTheTableUntilTheRightSoftKey() throws Exception {
 		choose(14);
-		assertEquals(6, GameEngine.timer);
+		assertEquals(6, GameEngine.menuState);
 		Phone.frames(2);
-		assertEquals(1, GameEngine.selectedRight);
+		assertEquals(1, GameEngine.shownRightLabel);
 		Phone.key(Phone.SOFT_LEFT);
-		assertEquals(6, GameEngine.timer);
+		assertEquals(6, GameEngine.menuState);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(0, GameEngine.timer);
+		assertEquals(0, GameEngine.menuState);
 		assertEquals(14, Phone.menuItem());
 	}
 
 	@Test
 	public void c_helpScrollsAndAboutShows() throws Exception {
 		choose(12);
-		assertEquals(2, GameEngine.timer);
+		assertEquals(2, GameEngine.menuState);
 		Phone.frames(2);
 		BufferedImage top = Phone.screen();
 		Phone.key(Phone.DOWN);
@@ -71,9 +71,9 @@ public class MenuTest {
 		assertTrue(same(top, Phone.screen()));
 		Phone.key(Phone.SOFT_RIGHT);
 		choose(70);
-		assertEquals(3, GameEngine.timer);
+		assertEquals(3, GameEngine.menuState);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(0, GameEngine.timer);
+		assertEquals(0, GameEngine.menuState);
 	}
 
 	static boolean same(BufferedImage a, BufferedImage b) {
@@ -103,7 +103,7 @@ public class MenuTest {
 	@Test
 	public void e_playStartsTheGamesOwnLoading() throws Exception {
 		choose(69);
-		assertEquals(2, GameEngine.gameMode);
+		assertEquals(2, GameEngine.currentScene);
 		Phone.waitFor("the game's loading", () -> GameEngine.loadStep > 0);
 		assertNotEquals(0, GameEngine.loadStep);
 		Phone.waitFor("a level", () -> !GameEngine.loading && GameEngine.state == 4);

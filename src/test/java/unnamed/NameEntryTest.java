@@ -62,7 +62,7 @@ public class NameEntryTest {
 	@Test
 	public void c_okSavesIntoTheTableShownInTheMainMenu() throws Exception {
 		Phone.key(Phone.SOFT_LEFT);
-		Phone.waitFor("the score table", () -> GameEngine.gameMode == 1 && GameEngine.timer == 6);
+		Phone.waitFor("the score table", () -> GameEngine.currentScene == 1 && GameEngine.menuState == 6);
 		NamedValue[] table = ((NamedValue[][]) Phone.get(GameEngine.highScores, "slots"))[0];
 		assertEquals("MAX", table[0].text);
 		assertEquals(true, table[0].timestamp > 0);

@@ -165,12 +165,12 @@ final class Phone {
 
 	/** A level is being played: the game scene is up and its loading is over. */
 	static boolean inLevel() {
-		return GameEngine.gameMode == 2 && !GameEngine.loading && GameEngine.state == 4;
+		return GameEngine.currentScene == 2 && !GameEngine.loading && GameEngine.state == 4;
 	}
 
 	/** From the main menu into a level, with sound off. */
 	static Platformer play() throws Exception {
-		while (MainMenu.items()[GameEngine.colorC] != 69) {
+		while (MainMenu.items()[GameEngine.menuSelection] != 69) {
 			key(RIGHT);
 		}
 		digit(5);
@@ -181,7 +181,7 @@ final class Phone {
 
 	/** The main menu's highlighted item. */
 	static int menuItem() {
-		return MainMenu.items()[GameEngine.colorC];
+		return MainMenu.items()[GameEngine.menuSelection];
 	}
 
 	/** From the start to the main menu: English, sound off, then the title. */
@@ -193,7 +193,7 @@ final class Phone {
 		key(SOFT_RIGHT);
 		waitFor("title", () -> LoadingScreen.state == 3);
 		digit(5);
-		waitFor("main menu", () -> GameEngine.gameMode == 1 && GameEngine.timer == 0);
+		waitFor("main menu", () -> GameEngine.currentScene == 1 && GameEngine.menuState == 0);
 		frames(2);
 	}
 }

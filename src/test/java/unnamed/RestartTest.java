@@ -25,7 +25,7 @@ public class RestartTest {
 			Phone.digit(9);
 			Phone.digit(9);
 			Phone.key(Phone.SOFT_LEFT);
-			Phone.waitFor("the score table", () -> GameEngine.gameMode == 1 && GameEngine.timer == 6);
+			Phone.waitFor("the score table", () -> GameEngine.currentScene == 1 && GameEngine.menuState == 6);
 		}
 		NamedValue first = ((NamedValue[][]) Phone.get(GameEngine.highScores, "slots"))[0][0];
 		System.out.println("TABLE " + (first == null ? "empty" : first.text + " " + (first.timestamp > 0)));

@@ -15,14 +15,14 @@ public class ReversedKeysTest {
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.waitFor("sound question", () -> LoadingScreen.state == 4);
 		Phone.frames(2);
-		assertEquals(3, GameEngine.selectedLeft);
-		assertEquals(2, GameEngine.selectedRight);
+		assertEquals(3, GameEngine.shownLeftLabel);
+		assertEquals(2, GameEngine.shownRightLabel);
 		Phone.key(Phone.SOFT_LEFT);
 		assertEquals(3, LoadingScreen.state);
 		assertFalse(GameScreen.soundOn);
 		Phone.digit(5);
 		Phone.frames(2);
-		assertEquals(4, GameEngine.selectedRight);
+		assertEquals(4, GameEngine.shownRightLabel);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.waitFor("a level", Phone::inLevel);
 		Phone.frames(2);
@@ -32,13 +32,13 @@ public class ReversedKeysTest {
 		Phone.digit(5);
 		assertEquals(3, Platformer.currentPage);
 		Phone.frames(2);
-		assertEquals(3, GameEngine.selectedLeft);
+		assertEquals(3, GameEngine.shownLeftLabel);
 		Phone.tap(25, 615);
 		assertEquals(0, Platformer.currentPage);
 		Phone.digit(5);
 		Phone.frames(2);
 		Phone.tap(335, 615);
 		Phone.frames(2);
-		assertEquals(1, GameEngine.gameMode);
+		assertEquals(1, GameEngine.currentScene);
 	}
 }

@@ -32,7 +32,7 @@ public class StartTest {
 		wrapper.start();
 		Phone.start("Client-Logo-Enabled: true",
 				"Wrapper-URL: http://localhost:" + wrapper.getAddress().getPort() + "/wrapper/glog");
-		Phone.waitFor("loading", () -> GameEngine.scrollX > 2 && GameEngine.scrollX < 14);
+		Phone.waitFor("loading", () -> GameEngine.startupStep > 2 && GameEngine.startupStep < 14);
 		assertEquals("/wrapper/glog?app=YOUR_APP_ID&mode=0", requests.get(0));
 		assertEquals(color(19456), Phone.screen().getRGB(300, 60));
 

@@ -30,8 +30,8 @@ public class TextsTest {
 	@Test
 	public void wordListFillsEverySlotUpToTheEndMark() {
 		new GameEngine();
-		assertEquals(Config.maxStrings, GameEngine.strings.length);
-		for (String word : GameEngine.strings) {
+		assertEquals(Config.bannedNameCount, GameEngine.bannedNames.length);
+		for (String word : GameEngine.bannedNames) {
 			assertNotNull(word);
 			assertTrue(word.length() > 0 && word.indexOf('$') < 0);
 		}

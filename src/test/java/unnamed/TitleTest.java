@@ -18,8 +18,8 @@ public class TitleTest {
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.waitFor("sound question", () -> LoadingScreen.state == 4);
 		Phone.frames(2);
-		assertEquals(2, GameEngine.selectedLeft);
-		assertEquals(3, GameEngine.selectedRight);
+		assertEquals(2, GameEngine.shownLeftLabel);
+		assertEquals(3, GameEngine.shownRightLabel);
 		Phone.key(Phone.SOFT_LEFT);
 		assertEquals(3, LoadingScreen.state);
 		assertTrue(GameScreen.soundOn);
@@ -32,6 +32,6 @@ public class TitleTest {
 		}
 		assertTrue(prompt.size() > 1);
 		Phone.digit(5);
-		assertEquals(1, GameEngine.gameMode);
+		assertEquals(1, GameEngine.currentScene);
 	}
 }

@@ -33,16 +33,16 @@ public class TouchTest {
 		Phone.waitFor("language menu", () -> Phone.titleState() == 0);
 		Phone.frames(2);
 		tapSlot(GameScreen.BTN_RIGHT, 0);
-		assertEquals(5, GameEngine.colorC);
+		assertEquals(5, GameEngine.menuSelection);
 		tapSlot(GameScreen.BTN_LEFT, 0);
-		assertEquals(0, GameEngine.colorC);
+		assertEquals(0, GameEngine.menuSelection);
 		tapRow(0);
 		Phone.waitFor("sound question", () -> LoadingScreen.state == 4);
 		Phone.frames(2);
 		Phone.tap(25, 615);
 		assertTrue(GameScreen.soundOn);
 		Phone.tap(180, 300);
-		Phone.waitFor("main menu", () -> GameEngine.gameMode == 1);
+		Phone.waitFor("main menu", () -> GameEngine.currentScene == 1);
 		Phone.frames(2);
 
 		tapSlot(GameScreen.BTN_LEFT, 0);
@@ -50,14 +50,14 @@ public class TouchTest {
 		tapSlot(GameScreen.BTN_LEFT, 0);
 		assertEquals(12, Phone.menuItem());
 		tapRow(0);
-		assertEquals(2, GameEngine.timer);
+		assertEquals(2, GameEngine.menuState);
 		Phone.frames(2);
 		BufferedImage top = Phone.screen();
 		tapSlot(GameScreen.SLOT_C, 25);
 		Phone.frames(1);
 		assertFalse(MenuTest.same(top, Phone.screen()));
 		Phone.tap(335, 615);
-		assertEquals(0, GameEngine.timer);
+		assertEquals(0, GameEngine.menuState);
 		tapSlot(GameScreen.BTN_RIGHT, 0);
 		tapSlot(GameScreen.BTN_RIGHT, 0);
 		tapSlot(GameScreen.BTN_RIGHT, 0);
@@ -97,6 +97,6 @@ public class TouchTest {
 		assertEquals("", GameEngine.highScores.getEditing());
 		Phone.tap(335, 615);
 		Phone.frames(2);
-		assertEquals(1, GameEngine.gameMode);
+		assertEquals(1, GameEngine.currentScene);
 	}
 }

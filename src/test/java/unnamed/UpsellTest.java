@@ -22,7 +22,7 @@ public class UpsellTest {
 		assertEquals(72, Phone.menuItem());
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.waitFor("the phone's browser", () -> calls.contains("platformRequest http://localhost/more-games"));
-		assertEquals(0, GameEngine.timer);
-		assertTrue(GameEngine.gameMode == 1);
+		assertEquals(0, GameEngine.menuState);
+		assertTrue(GameEngine.currentScene == 1);
 	}
 }

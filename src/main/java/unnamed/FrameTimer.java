@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The frame timer: update measures the time since the previous update (or reset).
  */
-public final class ImageCache {
+public final class FrameTimer {
 	private long last = System.currentTimeMillis();
 	private int elapsed;
 
