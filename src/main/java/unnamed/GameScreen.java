@@ -8,9 +8,9 @@ import main.GameMIDlet;
 
 public final class GameScreen extends BaseCanvas
 {
-    private MenuOverlay menu;
+    private SoundChannels sounds;
     public LoadingScreen titleScreen;    
-    public ScrollableText playScreen;
+    public ScrollableText scrollingText;
     public static GameScreen instance;    
     public static boolean paused;
     public static boolean exitRequested;
@@ -30,7 +30,7 @@ public final class GameScreen extends BaseCanvas
     private Image barImage;
     private Image barEdgeImage;
     private Options titleOptions;
-    public Player2 sceneManager;	
+    public SceneManager sceneManager;	
     private static int sleepMs = 0;
     private int progress;
     private int frameCost;
@@ -97,10 +97,10 @@ public final class GameScreen extends BaseCanvas
             break;
             
         case 1:
-            if(menu != null)
+            if(sounds != null)
             {
-                menu.stopCurrent();
-                menu.setEnabled(false);
+                sounds.stopCurrent();
+                sounds.setEnabled(false);
             }
             // sceneManager is only created during loading, so pausing is skipped until loading
             // ends. Key 1 during loading only records the exit request.
@@ -126,9 +126,9 @@ public final class GameScreen extends BaseCanvas
 		    break;
 		
 		case 5:
-			if (menu != null)
+			if (sounds != null)
 			{
-				menu.setEnabled(true);
+				sounds.setEnabled(true);
 			}
 			break;
 		}
@@ -487,7 +487,7 @@ public final class GameScreen extends BaseCanvas
 					// GameEngine and the scene manager must exist before step 7 loads game data
 					// and step 9 adds scenes to the manager.
 					gameData = new GameEngine();
-					sceneManager = new Player2();
+					sceneManager = new SceneManager();
 					sceneManager.addLayer(6, gameData);
 				}
 				
@@ -535,12 +535,12 @@ public final class GameScreen extends BaseCanvas
 				{
 					wrapper = new TextRenderer(this);					
 					gameData.load();
-					playScreen = new ScrollableText(this);
+					scrollingText = new ScrollableText(this);
 				}
 				
 				if (GameEngine.startupStep == 8)
 				{
-					initMenu();
+					loadSounds();
 					// titleOptions must exist before step 9 passes it to scene 0.
 					titleOptions = new Options();
 					titleOptions.paused = true;
@@ -694,74 +694,74 @@ public final class GameScreen extends BaseCanvas
 		GameMIDlet.getInstance().destroyApp(false);
 	}
 	
-	private void initMenu()
+	private void loadSounds()
 	{
-		// Each slot loads only if it is not yet loaded, so calling this again reloads nothing
+		// Each channel loads only if it is not yet loaded, so calling this again reloads nothing
 		// already present.
-		if (menu == null)
+		if (sounds == null)
 		{
-			menu = new SoundManager(this, 7);
+			sounds = new SoundManager(this, 7);
 		}
 		
-		if(!menu.isLoaded(0))
+		if(!sounds.isLoaded(0))
 		{
-			menu.load(0, 7171, 1, 1);
+			sounds.load(0, 7171, 1, 1);
 		}
 		
-		if(!menu.isLoaded(1))
+		if(!sounds.isLoaded(1))
 		{
-			menu.load(1, 7168, 1, 1);
+			sounds.load(1, 7168, 1, 1);
 		}
 		
-		if(!menu.isLoaded(2))
+		if(!sounds.isLoaded(2))
 		{
-			menu.load(2, 7169, 1, 1);
+			sounds.load(2, 7169, 1, 1);
 		}
 		
-		if(!menu.isLoaded(3))
+		if(!sounds.isLoaded(3))
 		{
-			menu.load(3, 7172, 1, 1);
+			sounds.load(3, 7172, 1, 1);
 		}
 		
-		if(!menu.isLoaded(4))
+		if(!sounds.isLoaded(4))
 		{
-			menu.load(4, 7170, 1, 1);
+			sounds.load(4, 7170, 1, 1);
 		}
 	
-		if(!menu.isLoaded(1))
+		if(!sounds.isLoaded(1))
 		{
-			menu.load(1, 7168, 1, 1);
+			sounds.load(1, 7168, 1, 1);
 		}
 			
 		GraphicsUtil.flush();
 	}
 	
-	public final void playSound(byte menuIndex)
+	public final void playSound(byte channel)
 	{
-		// No menu starts before soundOn is set. The menu is built on first use and only started
-		// when slot 0 is not playing.
+		// No sound starts before soundOn is set. The channels are loaded on first use, and a sound
+		// starts only while channel 0 is not playing.
 		if (!soundOn)
 		{
 			return;
 		}
 		
-		if(menu == null)
+		if(sounds == null)
 		{
-			initMenu();
+			loadSounds();
 		}
-		if(!menu.isPlaying(0))
+		if(!sounds.isPlaying(0))
 		{
-			menu.setEnabled(true);
-			menu.queue(menuIndex);
+			sounds.setEnabled(true);
+			sounds.queue(channel);
 		}
 	}
 	
 	public final void stopSound()
 	{
-		if(menu != null)
+		if(sounds != null)
 		{
-			menu.stopCurrent();
-			menu.setEnabled(false);
+			sounds.stopCurrent();
+			sounds.setEnabled(false);
 		}
 	}
 	

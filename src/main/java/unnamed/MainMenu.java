@@ -65,7 +65,7 @@ public final class MainMenu extends Screen {
 			this.menu.setPage(0, ids, null, -1, GameEngine.menuSelection % ids.length, ids.length, -1, -1, 4, -1);
 			this.menu.setItems(0, ids, ids.length);
 		} else if (state == 2 || state == 3) {
-			this.canvas.playScreen.setText(GameScreen.texts.get(state == 2 ? 44 : 75), TEXT_LINES, false);
+			this.canvas.scrollingText.setText(GameScreen.texts.get(state == 2 ? 44 : 75), TEXT_LINES, false);
 		}
 	}
 
@@ -84,9 +84,9 @@ public final class MainMenu extends Screen {
 			case 2:
 			case 3: {
 				if (key == 1 || key == 18) {
-					this.canvas.playScreen.scroll(true);
+					this.canvas.scrollingText.scroll(true);
 				} else if (key == 6 || key == 24) {
-					this.canvas.playScreen.scroll(false);
+					this.canvas.scrollingText.scroll(false);
 				} else if (key == 29) {
 					this.open(0);
 				}
@@ -168,7 +168,7 @@ public final class MainMenu extends Screen {
 				GameScreen.font.setStyle(GameScreen.spriteSetA);
 				GameScreen.font.drawString(graphics, GameScreen.texts.get(GameEngine.menuState == 2 ? 12 : 70),
 						GameEngine.screenWidth >> 1, GameEngine.headerHeight >> 1, 17);
-				this.canvas.playScreen.paint(graphics, TEXT_TOP, true);
+				this.canvas.scrollingText.paint(graphics, TEXT_TOP, true);
 				graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 				GameEngine.drawLabels(-1, 1, graphics);
 				break;

@@ -621,7 +621,7 @@ public final class Platformer extends Screen {
                 GameScreen.font.setStyle(GameScreen.spriteSetB);
                 GameScreen.font.drawString(graphics, GameScreen.texts.get(menu.pages[page].titleId), GameEngine.screenWidth >> 1, 8, 17);
               } 
-              menu.gameScreen.playScreen.paint(graphics, menu.content.top, true);
+              menu.gameScreen.scrollingText.paint(graphics, menu.content.top, true);
               graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
             } else if (page == 3) {
               GameScreen.font.setStyle(GameScreen.spriteSetB);
@@ -664,7 +664,7 @@ public final class Platformer extends Screen {
           String text = GameScreen.texts.get(12);
           GameScreen.font.setStyle(GameScreen.spriteSetA);
           GameScreen.font.drawString(graphics, text, GameEngine.screenWidth >> 1, 8, 17);
-          gameScreen.playScreen.paint(graphics, 15 + GameEngine.headerHeight + 8, true);
+          gameScreen.scrollingText.paint(graphics, 15 + GameEngine.headerHeight + 8, true);
           graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
           break;
         }
@@ -1116,7 +1116,7 @@ public final class Platformer extends Screen {
         // Number of text lines that fit below the 60-pixel menu top set in paint, less one line.
         int lines = (GameEngine.screenHeight - GameEngine.lineHeight - 60) / GameEngine.lineHeight;
         String text = GameScreen.texts.get(44);
-        gameScreen.playScreen.setText(text, lines, false);
+        gameScreen.scrollingText.setText(text, lines, false);
         menu.setPage(page, null, null, 12, -1, 0, -1, 0, -1, 1);
         break;
       }
@@ -1147,7 +1147,7 @@ public final class Platformer extends Screen {
           case 1:
           case 18:
             if (currentPage == 2) {
-              gameScreen.playScreen.scroll(true);
+              gameScreen.scrollingText.scroll(true);
               return;
             } 
             menu.moveUp(currentPage);
@@ -1155,7 +1155,7 @@ public final class Platformer extends Screen {
           case 6:
           case 24:
             if (currentPage == 2) {
-              gameScreen.playScreen.scroll(false);
+              gameScreen.scrollingText.scroll(false);
               return;
             } 
             menu.moveDown(currentPage);
@@ -1313,14 +1313,14 @@ public final class Platformer extends Screen {
           case 1:
           case 18:
             if (GameEngine.state == 3) {
-              gameScreen.playScreen.scroll(true);
+              gameScreen.scrollingText.scroll(true);
               return;
             } 
             break;
           case 6:
           case 24:
             if (GameEngine.state == 3)
-              gameScreen.playScreen.scroll(false); 
+              gameScreen.scrollingText.scroll(false); 
             break;
           case 8:
           case 21:

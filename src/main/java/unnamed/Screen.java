@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Screen {
 
-    static Player2 current;
+    static SceneManager current;
     protected Options options;
     public static Object shared;
     boolean needsRepaint = true;

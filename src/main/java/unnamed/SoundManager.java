@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
  * Holds one Player per channel, with at most one playing at a time. queue records a channel and
  * run starts it. All channel arrays are always seven long.
  */
-public final class SoundManager implements Runnable, MenuOverlay {
+public final class SoundManager implements Runnable, SoundChannels {
     private BaseCanvas host;
     private int channelCount;
     private volatile boolean disposed;
@@ -31,7 +31,7 @@ public final class SoundManager implements Runnable, MenuOverlay {
      * Calling this again does nothing. After disposal, load does nothing and the playback checks
      * report false.
      */
-    public final synchronized void close2() {
+    public final synchronized void close() {
         if (!this.disposed) {
             this.disposed = true;
             this.closePlayer(-1);

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
  * and the frames. While paused the scene gets neither. A scene asked for later is entered before the
  * next key or frame, so the scene that asked finishes what it was doing first.
  */
-final class Player2 {
+final class SceneManager {
 	private Screen[] scenes;
 	private Screen scene;
 	private int sceneId = -1;
 	private int nextScene = -1;
 	private boolean paused;
 
-	Player2() {
+	SceneManager() {
 		Screen.current = this;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The sound channels GameScreen plays through.
  */
-public interface MenuOverlay {
+public interface SoundChannels {
 
 	public void stopCurrent();
 
