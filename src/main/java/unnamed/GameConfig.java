@@ -8,7 +8,7 @@ public final class GameConfig {
 	public static int sprite4SpeedBase = 6;
 	public static int spawn4Base = 12;
 	public static int spawn0Base = 15;
-	public static int jumpPeriodBase = 30;
+	public static int spawnPeriodBase = 30;
 	public static int spawn1Base = 10;
 	public static int spawn2Base = 10;
 	/**

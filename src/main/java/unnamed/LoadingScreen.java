@@ -13,9 +13,9 @@ public final class LoadingScreen extends Screen {
 	private int animationTimer;
 	private int lastLanguage;
 	private Image background;
-	private Layout2 hudRenderer;
-	private GameEngine display;
-	private GameScreen sceneController;
+	private Layout2 menu;
+	private GameEngine engine;
+	private GameScreen canvas;
 	private Image footerImage;
 	private int splashDuration = 3600;
 
@@ -29,11 +29,11 @@ public final class LoadingScreen extends Screen {
 	 * (language menu) or 4, then 3.
 	 */
 	public LoadingScreen() {
-		this.sceneController = GameScreen.instance;
+		this.canvas = GameScreen.instance;
 		GameLoop.running = true;
 		GameLoop.frameDelay = 70L;
 		this.animationTimer = 0;
-		this.display = (GameEngine) Screen.shared;
+		this.engine = (GameEngine) Screen.shared;
 		if (GameMIDlet.clientLogo != null) {
 			if (GameMIDlet.clientLogo.equals("true")) {
 				LoadingScreen.state = 2;
@@ -56,7 +56,7 @@ public final class LoadingScreen extends Screen {
 				switch (action) {
 					case 2:
 					case 20: {
-						this.hudRenderer.moveUp(LoadingScreen.state);
+						this.menu.moveUp(LoadingScreen.state);
 						break;
 					}
 					default: {
@@ -64,7 +64,7 @@ public final class LoadingScreen extends Screen {
 					}
 					case 5:
 					case 22: {
-						this.hudRenderer.moveDown(LoadingScreen.state);
+						this.menu.moveDown(LoadingScreen.state);
 						break;
 					}
 					case 21:
@@ -73,7 +73,7 @@ public final class LoadingScreen extends Screen {
 						// once the state leaves 0.
 						final int localeCode = GameMIDlet.getLocaleCode(GameEngine.menuSelection);
 						GameScreen.texts = GraphicsUtil.loadTexts(localeCode);
-						((BaseCanvas) this.sceneController).setLanguage(localeCode);
+						this.canvas.setLanguage(localeCode);
 						LoadingScreen.state = 4;
 						this.onVisibility(false);
 						this.onFocus(false);
@@ -86,7 +86,7 @@ public final class LoadingScreen extends Screen {
 				if (action == 21) {
 					Screen.switchTo(1, true);
 					GameEngine.currentScene = 1;
-					this.sceneController.stopSound();
+					this.canvas.stopSound();
 					// the title is left, as a tap on it leaves it
 					LoadingScreen.state = 10;
 					break;
@@ -116,7 +116,7 @@ public final class LoadingScreen extends Screen {
 						LoadingScreen.state = 3;
 						this.onVisibility(false);
 						this.onFocus(false);
-						this.sceneController.playSound((byte) 0);
+						this.canvas.playSound((byte) 0);
 						break;
 					}
 				}
@@ -126,7 +126,7 @@ public final class LoadingScreen extends Screen {
 	}
 
 	/**
-	 * Images are always dropped. The Layout2 survives only into state 0; in any other state it is
+	 * Images are always dropped. The language menu survives only into state 0; in any other state it is
 	 * disposed and the selection returns to 0.
 	 */
 	public final void onVisibility(final boolean shown) {
@@ -138,13 +138,13 @@ public final class LoadingScreen extends Screen {
 				this.footerImage = null;
 			}
 			if (LoadingScreen.state == 0) {
-				if (this.hudRenderer == null) {
-					this.hudRenderer = new Layout2(this.display);
+				if (this.menu == null) {
+					this.menu = new Layout2(this.engine);
 				}
 			} else {
-				if (this.hudRenderer != null) {
-					this.hudRenderer.dispose();
-					this.hudRenderer = null;
+				if (this.menu != null) {
+					this.menu.dispose();
+					this.menu = null;
 				}
 				GameEngine.menuSelection = 0;
 			}
@@ -161,17 +161,17 @@ public final class LoadingScreen extends Screen {
 			if (this.background == null) {
 				this.background = GraphicsUtil.loadImage(5120);
 			}
-			if (this.hudRenderer == null) {
-				this.hudRenderer = new Layout2(this.display);
+			if (this.menu == null) {
+				this.menu = new Layout2(this.engine);
 			}
 			// Menu items are rebuilt only while the selection is still 0.
 			if (GameEngine.menuSelection == 0) {
 				this.languageIndices = GameMIDlet.localeIds;
 				final int length = this.languageIndices.length;
-				this.hudRenderer.setItemSpacing(8, 12);
-				this.hudRenderer.setItemCount(length);
-				this.hudRenderer.setPage(LoadingScreen.state, this.languageIndices, null, -1, -1, length, -1, -1, -1, -1);
-				this.hudRenderer.setItems(LoadingScreen.state, this.languageIndices, length);
+				this.menu.setItemSpacing(8, 12);
+				this.menu.setItemCount(length);
+				this.menu.setPage(LoadingScreen.state, this.languageIndices, null, -1, -1, length, -1, -1, -1, -1);
+				this.menu.setItems(LoadingScreen.state, this.languageIndices, length);
 				GraphicsUtil.flush();
 			}
 		} else {
@@ -226,7 +226,7 @@ public final class LoadingScreen extends Screen {
 					if (GameMIDlet.locale != null) {
 						final int localeCode = GameMIDlet.getLocaleCode(0);
 						GameScreen.texts = GraphicsUtil.loadTexts(localeCode);
-						((BaseCanvas) this.sceneController).setLanguage(localeCode);
+						this.canvas.setLanguage(localeCode);
 					}
 					this.onVisibility(false);
 					this.onFocus(false);
@@ -261,7 +261,7 @@ public final class LoadingScreen extends Screen {
 			}
 			case 0: {
 				graphics.drawImage(this.background, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
-				this.hudRenderer.paint(graphics, LoadingScreen.state);
+				this.menu.paint(graphics, LoadingScreen.state);
 				GameEngine.drawLabels(-1, -1, graphics);
 				// Kept as the last highlighted entry; state 3 reads it without using it.
 				this.lastLanguage = GameEngine.menuSelection;

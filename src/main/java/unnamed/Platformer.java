@@ -64,10 +64,10 @@ public final class Platformer extends Screen {
   private boolean jumpPressed;
   
   /**
-   * Grows by scrollSpeed each update and serves as the distance travelled. The level goal is
+   * The distance travelled, grown by scrollSpeed each update. The level goal is
    * (level + 1) * levelDistance.
    */
-  private int velocityY = 1;
+  private int distance = 1;
   
   /**
    * Energy stays within 0..maxEnergy, and reaching 0 ends the run.
@@ -78,9 +78,9 @@ public final class Platformer extends Screen {
   
   private short frameMax = 8;
   
-  private boolean leftHeld;
+  private boolean upHeld;
   
-  private boolean rightHeld;
+  private boolean downHeld;
   
   private boolean scrollRight;
   
@@ -142,7 +142,7 @@ public final class Platformer extends Screen {
   
   private short animTimer;
   
-  private short jumpPeriod = 50;
+  private short spawnPeriod = 50;
   
   private boolean deathDone;
   
@@ -736,7 +736,7 @@ public final class Platformer extends Screen {
           if (!resetPending) {
             updateAttack();
             if (shotDir != 0)
-              updateExplosion(); 
+              updateShot(); 
             if (!levelComplete && active) {
               updateGame();
               if (!finished) {
@@ -888,7 +888,7 @@ public final class Platformer extends Screen {
     level = GameEngine.currentLevel;
     // Distance starts at this level's base. advanceLevel ends the level once it passes (level + 1)
     // * levelDistance.
-    velocityY = (short)(level * Config.levelDistance);
+    distance = (short)(level * Config.levelDistance);
     landing = true;
     finished = false;
     scoreTicker = 0;
@@ -922,7 +922,7 @@ public final class Platformer extends Screen {
     bonusScore = 0;
     deathDone = false;
     spawnCounter = 0;
-    jumpPeriod = 37;
+    spawnPeriod = 37;
     scrollSpeed = 1;
     totalScore = 0;
     spawnedThisCycle = false;
@@ -980,7 +980,7 @@ public final class Platformer extends Screen {
     sparkBox.width = sparkImage.getWidth();
     sparkBox.height = sparkImage.getHeight();
     bounceActive = false;
-    jumpPeriod = 37;
+    spawnPeriod = 37;
     running = true;
     resetPending = true;
     sprite1.height = (short)sprite1Image.getHeight();
@@ -1276,7 +1276,7 @@ public final class Platformer extends Screen {
             switch (key) {
               case 1:
                 if (energy > 0 && !finished)
-                  leftHeld = true; 
+                  upHeld = true; 
                 break;
               case 2:
               case 20:
@@ -1290,7 +1290,7 @@ public final class Platformer extends Screen {
                 break;
               case 6:
                 if (energy > 0 && !finished)
-                  rightHeld = true; 
+                  downHeld = true; 
                 break;
               case 21:
                 if (energy > 0)
@@ -1298,7 +1298,7 @@ public final class Platformer extends Screen {
                 break;
               case 25:
                 if (GameMIDlet.cheatEnabled) {
-                  velocityY = (level + 1) * Config.levelDistance;
+                  distance = (level + 1) * Config.levelDistance;
                   advanceLevel();
                 } 
                 break;
@@ -1484,8 +1484,8 @@ public final class Platformer extends Screen {
       case 4:
         switch (key) {
           case 1:
-            if (leftHeld) {
-              leftHeld = false;
+            if (upHeld) {
+              upHeld = false;
               return;
             } 
             return;
@@ -1498,8 +1498,8 @@ public final class Platformer extends Screen {
             scrollRight = false;
             return;
           case 6:
-            if (rightHeld)
-              rightHeld = false; 
+            if (downHeld)
+              downHeld = false; 
             break;
           case 8:
           case 21:
@@ -1704,7 +1704,7 @@ public final class Platformer extends Screen {
    * Moves the player's shot 7 pixels sideways and 5 up per frame. Once it leaves the screen,
    * shotDir returns to 0, which allows the next shot.
    */
-  private void updateExplosion() {
+  private void updateShot() {
     if (shotDir == -1) {
       // By precedence the bound is (-bombWidth) >> 1, so a left shot runs until its right edge
       // passes half a bomb width left of x 0.
@@ -2041,12 +2041,12 @@ public final class Platformer extends Screen {
   /**
    * progress is the distance into the current level, and the fill height is meterHeight * progress
    * / levelDistance. For example 80 * 250 / 500 = 40 pixels, rising from the bottom. A negative
-   * progress falls back to velocityY.
+   * progress falls back to distance.
    */
-  private void drawJumpMeter(Graphics graphics) {
+  private void drawDistanceMeter(Graphics graphics) {
     int progress;
-    if ((progress = velocityY - level * Config.levelDistance) < 0)
-      progress = velocityY; 
+    if ((progress = distance - level * Config.levelDistance) < 0)
+      progress = distance; 
     graphics.setColor(0);
     graphics.drawRect(Config.meterX, Config.meterY, Config.meterWidth, Config.meterHeight);
     graphics.drawImage(meterImage, Config.meterX + 1 + (Config.meterWidth - meterImage.getWidth() >> 1), Config.meterY + Config.meterHeight - meterImage.getHeight() - Config.meterHeight * progress / (Config.levelDistance - meterImage.getHeight()), 20);
@@ -2284,7 +2284,7 @@ public final class Platformer extends Screen {
             sparkTimer = 1;
           } 
           drawHud(graphics);
-          drawJumpMeter(graphics);
+          drawDistanceMeter(graphics);
           if (bombFalling && attackType <= 1)
             drawSpark(graphics); 
           graphics.setColor(179, 148, 87);
@@ -2322,8 +2322,8 @@ public final class Platformer extends Screen {
             drawPlayer(graphics);
             drawLaser(graphics);
           } else {
-            // bonus = velocityY + 2 * maxEnergy, for example 1200 + 2000 = 3200.
-            bonusScore = velocityY + (GameConfig.maxEnergy << 1);
+            // bonus = distance + 2 * maxEnergy, for example 1200 + 2000 = 3200.
+            bonusScore = distance + (GameConfig.maxEnergy << 1);
             GameEngine.score += bonusScore;
             initialized = false;
             markLevelDone();
@@ -2373,7 +2373,7 @@ public final class Platformer extends Screen {
         hitEffectActive = true;
         // sprite2 and sprite3 push distance back by 15 and sprite5 by 25. Damage never takes
         // energy below 0.
-        velocityY -= 15;
+        distance -= 15;
         if (energy > GameConfig.sprite2Damage) {
           energy -= GameConfig.sprite2Damage;
         } else {
@@ -2387,7 +2387,7 @@ public final class Platformer extends Screen {
         sprite3Armed = false;
         sprite3Active = false;
         hitEffectActive = true;
-        velocityY -= 15;
+        distance -= 15;
         if (energy > GameConfig.sprite3Damage) {
           energy -= GameConfig.sprite3Damage;
         } else {
@@ -2425,7 +2425,7 @@ public final class Platformer extends Screen {
       if (sprite5Armed) {
         sprite5Armed = false;
         hitEffectActive = true;
-        velocityY -= 25;
+        distance -= 25;
         if (energy > GameConfig.sprite5Damage) {
           energy -= GameConfig.sprite5Damage;
         } else {
@@ -2450,14 +2450,14 @@ public final class Platformer extends Screen {
   private void advanceLevel() {
     if (energy == 0)
       outOfHealth = true; 
-    if (energy > 0 && velocityY > Config.levelDistance * (level + 1)) {
+    if (energy > 0 && distance > Config.levelDistance * (level + 1)) {
       // Distance is capped at the goal. The cast to short wraps above 32767, and a negative result
       // is floored to 0. The bonus is the goal plus the remaining energy, for example 1000 + 600 =
       // 1600.
-      velocityY = (short)(Config.levelDistance * (level + 1));
-      if (velocityY < 0)
-        velocityY = 0; 
-      bonusScore += velocityY + energy;
+      distance = (short)(Config.levelDistance * (level + 1));
+      if (distance < 0)
+        distance = 0; 
+      bonusScore += distance + energy;
       GameEngine.score += bonusScore;
       totalScore += bonusScore;
       clampBonus();
@@ -2492,7 +2492,7 @@ public final class Platformer extends Screen {
         spawn2Limit = GameConfig.spawn2Base + (GameEngine.currentLevel + 2);
         spawn3Count = 0;
         spawn3Limit = GameConfig.spawn3Base + (GameEngine.currentLevel + 2);
-        jumpPeriod = (short)(GameConfig.jumpPeriodBase - (GameEngine.currentLevel << 1));
+        spawnPeriod = (short)(GameConfig.spawnPeriodBase - (GameEngine.currentLevel << 1));
         initialized = false;
         markLevelDone();
       } 
@@ -2535,10 +2535,10 @@ public final class Platformer extends Screen {
         hitFlag = false;
       } 
     } 
-    // Only a living player makes progress. velocityY gains scrollSpeed per call, and boxy eases
+    // Only a living player makes progress. distance gains scrollSpeed per call, and boxy eases
     // one pixel per call toward groundY instead of jumping there.
     if (energy > 0) {
-      velocityY += scrollSpeed;
+      distance += scrollSpeed;
       if (Paddle.boxy > groundY)
         Paddle.boxy--; 
       if (Paddle.boxy < groundY)
@@ -2589,15 +2589,15 @@ public final class Platformer extends Screen {
       Paddle.boxy = (short)groundY;
       finished = true;
     } 
-    // Spawning runs only while energy is left and not in state 20. velocityY rises by scrollSpeed
-    // per call, so a small remainder marks the crossing of a multiple of jumpPeriod. With
-    // jumpPeriod 37 and scrollSpeed 3, going from 72 to 75 gives 75 % 37 = 1, which is below 3, so
+    // Spawning runs only while energy is left and not in state 20. distance rises by scrollSpeed
+    // per call, so a small remainder marks the crossing of a multiple of spawnPeriod. With
+    // spawnPeriod 37 and scrollSpeed 3, going from 72 to 75 gives 75 % 37 = 1, which is below 3, so
     // one spawn fires. spawnedThisCycle then holds it off until the remainder grows past
     // scrollSpeed.
     if (energy > 0 && GameEngine.state != 20)
       if (energy > 0) {
-        // spawn at most one falling object each time the distance crosses a jump period
-        if (velocityY % jumpPeriod < scrollSpeed && !spawnedThisCycle) {
+        // spawn at most one falling object each time the distance crosses a spawn period
+        if (distance % spawnPeriod < scrollSpeed && !spawnedThisCycle) {
           // spawnChoice 0 to 4 picks what falls: 0 sprite2, 1 sprite1, 2 sprite3, 3 sprite5, 4
           // sprite4. 5 means nothing spawns this time.
           spawnedThisCycle = true;
@@ -2674,10 +2674,10 @@ public final class Platformer extends Screen {
               break;
           } 
         } else {
-          // Away from the crossing nothing spawns. The latch clears only after velocityY %
-          // jumpPeriod has moved past scrollSpeed, so each multiple fires at most once.
+          // Away from the crossing nothing spawns. The latch clears only after distance %
+          // spawnPeriod has moved past scrollSpeed, so each multiple fires at most once.
           spawnChoice = 5;
-          if (velocityY % jumpPeriod > scrollSpeed)
+          if (distance % spawnPeriod > scrollSpeed)
             spawnedThisCycle = false; 
         } 
         // A parked object sits at or above groundLine and only then can it be respawned. Past

@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
  * cleared.
  */
 public class TextEntry {
-    private BaseCanvas display;
+    private BaseCanvas canvas;
     private boolean active;
     private String editing;
     private String committed;
@@ -25,7 +25,7 @@ public class TextEntry {
      * @param canvas The canvas used for key input and current time.
      */
     public TextEntry(BaseCanvas canvas) {
-        display = canvas;
+        this.canvas = canvas;
         textBuffer = new MultiTapInput();
     }
 
@@ -72,7 +72,7 @@ public class TextEntry {
                     setActive(false);
                 }
             }
-        } else if (display.isKeyHeld((byte) 4) || hashPressed) {
+        } else if (canvas.isKeyHeld(4) || hashPressed) {
             setText(editing);
             keyCode = key;
         } else {
@@ -144,7 +144,7 @@ public class TextEntry {
     public final boolean processInput() {
         boolean acted = false;
         if (active) {
-            textBuffer.tick(display.currentTime());
+            textBuffer.tick(canvas.currentTime());
             char displayChar = textBuffer.getChar();
             // Key 8 or 27 commits the current text and ends editing.
             if (lastKey == 8 || lastKey == 27) {

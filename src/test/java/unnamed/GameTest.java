@@ -100,7 +100,7 @@ public class GameTest {
 	public void c_levelDoneLeadsToTheNextLevel() throws Exception {
 		playing();
 		int level = GameEngine.currentLevel;
-		Phone.set(game, "velocityY", (GameEngine.currentLevel + 1) * Config.levelDistance);
+		Phone.set(game, "distance", (GameEngine.currentLevel + 1) * Config.levelDistance);
 		Phone.waitFor("level done", () -> GameEngine.state == 18);
 		assertTrue(GameEngine.score > 0);
 		Phone.digit(5);

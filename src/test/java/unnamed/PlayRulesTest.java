@@ -90,12 +90,12 @@ public class PlayRulesTest {
 	public void levelEndsPastItsGoalWithDistanceAndEnergyAsBonus() throws Exception {
 		int level = GameEngine.currentLevel;
 		int goal = (level + 1) * Config.levelDistance;
-		Phone.set(game, "velocityY", goal);
+		Phone.set(game, "distance", goal);
 		Phone.call(game, "advanceLevel");
 		assertEquals(4, GameEngine.state);
 		long score = GameEngine.score;
 		Phone.set(game, "bonusScore", 0);
-		Phone.set(game, "velocityY", goal + 5);
+		Phone.set(game, "distance", goal + 5);
 		Phone.set(game, "energy", (short) 600);
 		Phone.call(game, "advanceLevel");
 		assertEquals(18, GameEngine.state);
