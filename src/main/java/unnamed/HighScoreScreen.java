@@ -11,7 +11,7 @@ public final class HighScoreScreen extends TextEntry {
 	private NamedValue[][] slots;
 	private GameEngine engine;
 	private String draft = "";
-	private long elapsedTime = 0;
+	private long score = 0;
 	private long lastKeyStamp;
 	private int highestKeyCode = 0;
 	public static boolean isSaved;
@@ -38,7 +38,7 @@ public final class HighScoreScreen extends TextEntry {
 		this.engine = engine;
 		BaseCanvas.storeId = 0;
 		// Read order is highScore (int), ratio (long), elapsedMillis (long), then a name and score
-		// per slot; refresh must write the same order and slot count.
+		// per slot; saveRecords must write the same order and slot count.
 		BaseCanvas.recordStore = BaseCanvas.openStore(1);
 		if (BaseCanvas.recordStore != null) {
 			GameEngine.highScore = BaseCanvas.readInt();
@@ -48,13 +48,13 @@ public final class HighScoreScreen extends TextEntry {
 			for (int k = 0; k <= 0; k++) {
 				for (int l = 0; l < slots[0].length; l++) {
 					String text = BaseCanvas.readString();
-					long elapsed = BaseCanvas.readLong();
+					long entryScore = BaseCanvas.readLong();
 					// Empty names are the placeholders saveRecords writes for unused slots, so
 					// those slots stay null.
 					if (!text.equals("") && slots[k][l] == null) {
 						slots[k][l] = new NamedValue();
 						slots[k][l].text = text;
-						slots[k][l].timestamp = elapsed;
+						slots[k][l].score = entryScore;
 					}
 				}
 			}
@@ -66,7 +66,7 @@ public final class HighScoreScreen extends TextEntry {
 					if (slots[0][j] != null) {
 						NamedValue entry = slots[0][j];
 						entry.text = null;
-						entry.timestamp = 0L;
+						entry.score = 0L;
 					}
 				}
 			}
@@ -74,13 +74,13 @@ public final class HighScoreScreen extends TextEntry {
 	}
 
 	/**
-	 * The given timestamp is the score shown on screen and stored with the name; editing restarts
+	 * The given score is shown on screen and stored with the name; editing restarts
 	 * from an empty draft.
 	 */
-	public final void setScore(long timestamp) {
+	public final void setScore(long score) {
 		this.lastKeyStamp = System.currentTimeMillis();
 		cursorVisible = true;
-		elapsedTime = timestamp;
+		this.score = score;
 		setText("");
 		transition = new Screen();
 	}
@@ -103,7 +103,7 @@ public final class HighScoreScreen extends TextEntry {
 				if (draft.equals("") || " ".equals(new StringBuffer().append(draft.charAt(0)).toString())) {
 					setText("");
 				} else {
-					addEntry(draft.trim(), elapsedTime, 0);
+					addEntry(draft.trim(), score, 0);
 				}
 			}
 			// cursor blinks: hidden after 500 ms, shown again after 1000 ms
@@ -118,15 +118,15 @@ public final class HighScoreScreen extends TextEntry {
 
 	public final void paint(Graphics g) {
 		String title = GameScreen.texts.get(32);
-		String timerText = new StringBuffer().append(elapsedTime).toString();
+		String scoreText = String.valueOf(score);
 		String caption = GameScreen.texts.get(33);
 		String prompt = draft;
 		String hint = GameScreen.texts.get(29);
 		// Lines stack down from y = 70 plus spacing, with lineHeight as line height. With spacing 4
 		// and lineHeight 16: 74, 90, 114, 138, 158.
 		int labelY = 70 + Layout2.lineSpacing;
-		int timerY = labelY + GameEngine.lineHeight;
-		int captionY = timerY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
+		int scoreY = labelY + GameEngine.lineHeight;
+		int captionY = scoreY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
 		int inputY = captionY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
 		int hintY = inputY + GameEngine.lineHeight + Layout2.lineSpacing;
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
@@ -136,7 +136,7 @@ public final class HighScoreScreen extends TextEntry {
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		GameScreen.font.drawString(g, title, GameEngine.screenWidth >> 1, labelY, 17);
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
-		GameScreen.font.drawString(g, timerText, GameEngine.screenWidth >> 1, timerY, 17);
+		GameScreen.font.drawString(g, scoreText, GameEngine.screenWidth >> 1, scoreY, 17);
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		GameScreen.font.drawString(g, caption, GameEngine.screenWidth >> 1, captionY, 17);
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
@@ -180,7 +180,7 @@ public final class HighScoreScreen extends TextEntry {
 			if (slots[0][j] == null) {
 				slots[0][j] = new NamedValue();
 				slots[0][j].text = name;
-				slots[0][j].timestamp = score;
+				slots[0][j].score = score;
 				GameEngine.menuPage = 6;
 				GameEngine.menuSelection = 0;
 				Screen.switchTo(1, true);
@@ -188,9 +188,9 @@ public final class HighScoreScreen extends TextEntry {
 				isSaved = true;
 				break;
 			} else if (j == slots[0].length - 1) {
-				if (slots[0][j].timestamp < score) {
+				if (slots[0][j].score < score) {
 					slots[0][j].text = name;
-					slots[0][j].timestamp = score;
+					slots[0][j].score = score;
 				}
 				GameEngine.menuPage = 6;
 				GameEngine.menuSelection = 0;
@@ -204,7 +204,7 @@ public final class HighScoreScreen extends TextEntry {
 		// Exchange sort, highest score first; null slots are skipped and stay at the end.
 		for (int j = 0; j < slots[i].length; j++) {
 			for (int k = j + 1; k < slots[i].length; k++) {
-				if (slots[i][j] != null && slots[i][k] != null && slots[i][j].timestamp < slots[i][k].timestamp) {
+				if (slots[i][j] != null && slots[i][k] != null && slots[i][j].score < slots[i][k].score) {
 					NamedValue tmp = slots[i][j];
 					slots[i][j] = slots[i][k];
 					slots[i][k] = tmp;
@@ -212,7 +212,7 @@ public final class HighScoreScreen extends TextEntry {
 			}
 		}
 		if (add) {
-			refresh();
+			saveRecords();
 		}
 	}
 
@@ -230,8 +230,8 @@ public final class HighScoreScreen extends TextEntry {
 		// name (matching maxInputLength) and five digits for the score.
 		int rankW = GameScreen.font.stringWidth("               ");
 		int nameW = GameScreen.font.stringWidth("lenor");
-		int timeW = GameScreen.font.stringWidth("99999");
-		int tableW = rankW + nameW + timeW;
+		int scoreW = GameScreen.font.stringWidth("99999");
+		int tableW = rankW + nameW + scoreW;
 		int textY = h1 + 15 + (h2 << 1);
 		int textX = GameEngine.screenWidth - tableW >> 1;
 		String headline = null;
@@ -256,7 +256,7 @@ public final class HighScoreScreen extends TextEntry {
 		String scoreText = GameScreen.texts.get(38);
 		int scoreLabelW = GameScreen.font.stringWidth(scoreText);
 		int rankLeft = textX + (nameW - rankLabelW >> 1);
-		int scoreLeft = textX + nameW + rankW + (timeW - scoreLabelW >> 1);
+		int scoreLeft = textX + nameW + rankW + (scoreW - scoreLabelW >> 1);
 		GameScreen.font.drawString(g, rankText, rankLeft, h1 + 15 + h2, 20);
 		GameScreen.font.drawString(g, scoreText, scoreLeft, h1 + 15 + h2, 20);
 		// Modes 6 and 8 draw the table only when slot 0 is filled, which, since slots fill from
@@ -270,8 +270,8 @@ public final class HighScoreScreen extends TextEntry {
 							// Names are centred under the rank label; scores are right-aligned to
 							// the table's right edge.
 							GameScreen.font.drawString(g, slots[0][i].text, rankLeft + (rankLabelW >> 1), textY + h2 * i, 17);
-							int sx = textX + tableW - GameScreen.font.stringWidth(new StringBuffer().append(slots[0][i].timestamp).toString());
-							GameScreen.font.drawString(g, new StringBuffer().append(slots[0][i].timestamp).toString(), sx, textY + h2 * i, 20);
+							int sx = textX + tableW - GameScreen.font.stringWidth(String.valueOf(slots[0][i].score));
+							GameScreen.font.drawString(g, String.valueOf(slots[0][i].score), sx, textY + h2 * i, 20);
 						}
 					}
 					if (mode == 8) {
@@ -292,8 +292,8 @@ public final class HighScoreScreen extends TextEntry {
 								if (i < 0) {
 									GameScreen.font.setStyle(GameScreen.spriteSetB);
 									GameScreen.font.drawString(g, engine.scoreBoard.entries[i].text, textX, textY + h2 * i, 20);
-									int sx = textX + tableW - GameScreen.font.stringWidth(new StringBuffer().append(engine.scoreBoard.entries[i].timestamp).toString());
-									GameScreen.font.drawString(g, new StringBuffer().append(engine.scoreBoard.entries[i].timestamp).toString(), sx, textY + h2 * i, 20);
+									int sx = textX + tableW - GameScreen.font.stringWidth(String.valueOf(engine.scoreBoard.entries[i].score));
+									GameScreen.font.drawString(g, String.valueOf(engine.scoreBoard.entries[i].score), sx, textY + h2 * i, 20);
 								}
 							}
 						}
@@ -380,7 +380,7 @@ public final class HighScoreScreen extends TextEntry {
 	 * Writes every slot, empty ones as "" and 0, so the record always holds maxRows name/score
 	 * pairs for the constructor to read back.
 	 */
-	public final void refresh() {
+	public final void saveRecords() {
 		BaseCanvas.mode = 0;
 		BaseCanvas.outputData = new byte[512];
 		BaseCanvas.writeInt(GameEngine.highScore);
@@ -390,7 +390,7 @@ public final class HighScoreScreen extends TextEntry {
 			for (int l = 0; l < slots[0].length; l++) {
 				if (slots[k][l] != null) {
 					BaseCanvas.writeString(slots[k][l].text);
-					BaseCanvas.writeLong(slots[k][l].timestamp);
+					BaseCanvas.writeLong(slots[k][l].score);
 				} else {
 					BaseCanvas.writeString("");
 					BaseCanvas.writeLong(0L);

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class NamedValue {
     public String text;
-    public long timestamp;
+    public long score;
 
     /**
-     * Starts empty rather than null, with a zero timestamp.
+     * Starts empty rather than null, with a zero score.
      */
     public NamedValue() {
         this.text = "";
-        this.timestamp = 0L;
+        this.score = 0L;
     }
 }

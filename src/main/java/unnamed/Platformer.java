@@ -1787,13 +1787,13 @@ public final class Platformer extends Screen {
   }
   
   /**
-   * Acts only while initialized is false; callers clear it first to force a save and a high-score
-   * refresh.
+   * Acts only while initialized is false; callers clear it first to force the score records
+   * to be saved.
    */
   private void markLevelDone() {
     if (!initialized) {
       GameEngine.scoreSaved = true;
-      GameEngine.highScores.refresh();
+      GameEngine.highScores.saveRecords();
       initialized = true;
     } 
   }

@@ -36,8 +36,8 @@ public class HighScoreRulesTest {
 		for (int i = 0; i < scores.length; i++) {
 			add("P" + i, scores[i]);
 		}
-		assertEquals(900, table[0].timestamp);
-		assertEquals(100, table[8].timestamp);
+		assertEquals(900, table[0].score);
+		assertEquals(100, table[8].score);
 		assertNull(table[9]);
 		add("LOW", 50);
 		assertEquals("LOW", table[9].text);
@@ -45,17 +45,17 @@ public class HighScoreRulesTest {
 		assertEquals("LOW", table[9].text);
 		add("TOP", 1000);
 		assertEquals("TOP", table[0].text);
-		assertEquals(100, table[9].timestamp);
+		assertEquals(100, table[9].score);
 		assertEquals(6, GameEngine.menuPage);
 
 		GameEngine.highScore = 7;
-		GameEngine.highScores.refresh();
+		GameEngine.highScores.saveRecords();
 		GameEngine.highScore = 0;
 		NamedValue[] read = table(new HighScoreScreen(GameScreen.instance, (GameEngine) Screen.shared));
 		assertEquals(7, GameEngine.highScore);
 		for (int i = 0; i < 10; i++) {
 			assertEquals(table[i].text, read[i].text);
-			assertEquals(table[i].timestamp, read[i].timestamp);
+			assertEquals(table[i].score, read[i].score);
 		}
 	}
 }

@@ -65,6 +65,6 @@ public class NameEntryTest {
 		Phone.waitFor("the score table", () -> GameEngine.currentScene == 1 && GameEngine.menuState == 6);
 		NamedValue[] table = ((NamedValue[][]) Phone.get(GameEngine.highScores, "slots"))[0];
 		assertEquals("MAX", table[0].text);
-		assertEquals(true, table[0].timestamp > 0);
+		assertEquals(true, table[0].score > 0);
 	}
 }

@@ -28,7 +28,7 @@ public class RestartTest {
 			Phone.waitFor("the score table", () -> GameEngine.currentScene == 1 && GameEngine.menuState == 6);
 		}
 		NamedValue first = ((NamedValue[][]) Phone.get(GameEngine.highScores, "slots"))[0][0];
-		System.out.println("TABLE " + (first == null ? "empty" : first.text + " " + (first.timestamp > 0)));
+		System.out.println("TABLE " + (first == null ? "empty" : first.text + " " + (first.score > 0)));
 		System.exit(0);
 	}
 
