@@ -49,29 +49,29 @@ public final class GameScreen extends BaseCanvas
     public static int hitIndex;
     private static int xTarget;
     private static int yTarget;
-    public static int[] spriteX;
-    public static int[] spriteY;
+    public static int[] buttonX;
+    public static int[] buttonY;
     private static int screenMargin = 50;
     
     private static int buttonHitSize = 50;
     
     private static int buttonCount = 19;
-    private static byte SLOT_A = 1;
-    public static byte SLOT_B = 2;
-    public static byte SLOT_C = 3;
-    private static byte SLOT_D = 4;
-    private static byte SLOT_E = 5;
-    public static byte SLOT_F = 6;
-    private static byte SLOT_G = 7;
-    private static byte SLOT_H = 8;
-    private static byte SLOT_I = 9;
-    private static byte SLOT_J = 10;
-    private static byte SLOT_K = 11;
-    private static byte SLOT_L = 12;
-    private static byte SLOT_M = 13;
-    private static byte SLOT_N = 14;
-    private static byte SLOT_O = 15;
-    private static byte SLOT_P = 16;
+    private static byte BTN_SOFT_RIGHT = 1;
+    public static byte BTN_SCROLL_UP = 2;
+    public static byte BTN_SCROLL_DOWN = 3;
+    private static byte BTN_TABLE_LEFT = 4;
+    private static byte BTN_TABLE_RIGHT = 5;
+    public static byte BTN_KEY_1 = 6;
+    private static byte BTN_KEY_2 = 7;
+    private static byte BTN_KEY_3 = 8;
+    private static byte BTN_KEY_4 = 9;
+    private static byte BTN_KEY_5 = 10;
+    private static byte BTN_KEY_6 = 11;
+    private static byte BTN_KEY_7 = 12;
+    private static byte BTN_KEY_8 = 13;
+    private static byte BTN_KEY_9 = 14;
+    private static byte BTN_KEY_0 = 15;
+    private static byte BTN_KEY_POUND = 16;
     public static byte BTN_LEFT = 17;
     public static byte BTN_RIGHT = 18;
     public static int hitWidth = 50;
@@ -179,7 +179,7 @@ public final class GameScreen extends BaseCanvas
 						return;
 					}
 					
-					if (GameEngine.shownRightLabel != -1 && hitSprite(xTarget, yTarget, SLOT_A, 30))
+					if (GameEngine.shownRightLabel != -1 && hitSprite(xTarget, yTarget, BTN_SOFT_RIGHT, 30))
 					{
 						sceneManager.pressKey(GameMIDlet.softkeyReversed ? 27 : 29);
 						return;
@@ -214,13 +214,13 @@ public final class GameScreen extends BaseCanvas
 						
 						if (GameEngine.menuState == 2 || GameEngine.menuState == 3)
 						{
-							if (hitSprite(xTarget, yTarget, SLOT_B, 20))
+							if (hitSprite(xTarget, yTarget, BTN_SCROLL_UP, 20))
 							{
 								sceneManager.pressKey(1);
 								return;
 							}
 							
-							if (hitSprite(xTarget, yTarget, SLOT_C, 20))
+							if (hitSprite(xTarget, yTarget, BTN_SCROLL_DOWN, 20))
 							{
 								sceneManager.pressKey(6);
 								return;
@@ -229,13 +229,13 @@ public final class GameScreen extends BaseCanvas
 						
 						if (GameEngine.menuState == 6)
 						{
-							if (hitSprite(xTarget, yTarget, SLOT_D, 10))
+							if (hitSprite(xTarget, yTarget, BTN_TABLE_LEFT, 10))
 							{
 								sceneManager.pressKey(2);
 								return;
 							}
 							
-							if (hitSprite(xTarget, yTarget, SLOT_E, 10))
+							if (hitSprite(xTarget, yTarget, BTN_TABLE_RIGHT, 10))
 							{
 								sceneManager.pressKey(5);
 								return;
@@ -314,13 +314,13 @@ public final class GameScreen extends BaseCanvas
 							
 							if (Platformer.currentPage == 2)
 							{
-								if(hitSprite(xTarget, yTarget, SLOT_B, 0))
+								if(hitSprite(xTarget, yTarget, BTN_SCROLL_UP, 0))
 								{
 									sceneManager.pressKey(1);
 									return;
 								}
 								
-								if(hitSprite(xTarget, yTarget, SLOT_C, 0))
+								if(hitSprite(xTarget, yTarget, BTN_SCROLL_DOWN, 0))
 								{
 									sceneManager.pressKey(6);
 									return;
@@ -331,13 +331,13 @@ public final class GameScreen extends BaseCanvas
 										
 					if(GameEngine.state == 3)
 					{
-						if(hitSprite(xTarget, yTarget, SLOT_B, 0))
+						if(hitSprite(xTarget, yTarget, BTN_SCROLL_UP, 0))
 						{
 							sceneManager.pressKey(1);
 							return;
 						}
 						
-						if(hitSprite(xTarget, yTarget, SLOT_C, 0))
+						if(hitSprite(xTarget, yTarget, BTN_SCROLL_DOWN, 0))
 						{
 							sceneManager.pressKey(6);
 							return;
@@ -348,80 +348,80 @@ public final class GameScreen extends BaseCanvas
 					{					
 						// These checks do not return, so each slot under the point sends its key
 						// and the last match sets selectedItem.
-						if (hitSprite(xTarget, yTarget, SLOT_O, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_0, 0))
 						{
 							sceneManager.pressKey(16);
-							selectedItem = SLOT_O;
+							selectedItem = BTN_KEY_0;
 							itemSelected = true;					
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_F, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_1, 0))
 						{
 							sceneManager.pressKey(17);
-							selectedItem = SLOT_F;
+							selectedItem = BTN_KEY_1;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_G, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_2, 0))
 						{
 							sceneManager.pressKey(18);
-							selectedItem = SLOT_G;
+							selectedItem = BTN_KEY_2;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_H, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_3, 0))
 						{
 							sceneManager.pressKey(19);
-							selectedItem = SLOT_H;
+							selectedItem = BTN_KEY_3;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_I, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_4, 0))
 						{
 							sceneManager.pressKey(20);
-							selectedItem = SLOT_I;
+							selectedItem = BTN_KEY_4;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_J, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_5, 0))
 						{
 							sceneManager.pressKey(21);
-							selectedItem = SLOT_J;
+							selectedItem = BTN_KEY_5;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_K, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_6, 0))
 						{
 							sceneManager.pressKey(22);
-							selectedItem = SLOT_K;
+							selectedItem = BTN_KEY_6;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_L, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_7, 0))
 						{
 							sceneManager.pressKey(23);
-							selectedItem = SLOT_L;
+							selectedItem = BTN_KEY_7;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_M, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_8, 0))
 						{
 							sceneManager.pressKey(24);
-							selectedItem = SLOT_M;
+							selectedItem = BTN_KEY_8;
 							itemSelected = true;
 						}
 						
-						if (hitSprite(xTarget, yTarget, SLOT_N, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_9, 0))
 						{
 							sceneManager.pressKey(25);
-							selectedItem = SLOT_N;
+							selectedItem = BTN_KEY_9;
 							itemSelected = true;
 						}					
 						
-						if (hitSprite(xTarget, yTarget, SLOT_P, 0))
+						if (hitSprite(xTarget, yTarget, BTN_KEY_POUND, 0))
 						{
 							sceneManager.pressKey(3);
-							selectedItem = SLOT_P;
+							selectedItem = BTN_KEY_POUND;
 							itemSelected = true;
 						}					
 					}
@@ -510,22 +510,22 @@ public final class GameScreen extends BaseCanvas
 					PointerInput.setDragEnabled(false);
 					
 					// Button positions use the screen size read at the top of each loading frame.
-					// Slot 0 sits at the bottom left and SLOT_A at the bottom right, both 50
+					// Slot 0 sits at the bottom left and BTN_SOFT_RIGHT at the bottom right, both 50
 					// pixels up.
-					spriteX = new int[buttonCount];
-					spriteY = new int[buttonCount];
-					spriteX[SLOT_B] = 0;
-					spriteY[SLOT_B] = 0;
-					spriteX[SLOT_C] = 0;
-					spriteY[SLOT_C] = 0;
-					spriteX[0] = 0;
-					spriteY[0] = GameEngine.screenHeight - buttonHitSize;
-					spriteX[SLOT_A] = GameEngine.screenWidth - screenMargin;
-					spriteY[SLOT_A] = GameEngine.screenHeight - buttonHitSize;
-					spriteX[SLOT_D] = 0;
-					spriteY[SLOT_D] = 0;
-					spriteX[SLOT_E] = 0;
-					spriteY[SLOT_E] = 0;
+					buttonX = new int[buttonCount];
+					buttonY = new int[buttonCount];
+					buttonX[BTN_SCROLL_UP] = 0;
+					buttonY[BTN_SCROLL_UP] = 0;
+					buttonX[BTN_SCROLL_DOWN] = 0;
+					buttonY[BTN_SCROLL_DOWN] = 0;
+					buttonX[0] = 0;
+					buttonY[0] = GameEngine.screenHeight - buttonHitSize;
+					buttonX[BTN_SOFT_RIGHT] = GameEngine.screenWidth - screenMargin;
+					buttonY[BTN_SOFT_RIGHT] = GameEngine.screenHeight - buttonHitSize;
+					buttonX[BTN_TABLE_LEFT] = 0;
+					buttonY[BTN_TABLE_LEFT] = 0;
+					buttonX[BTN_TABLE_RIGHT] = 0;
+					buttonY[BTN_TABLE_RIGHT] = 0;
 					itemWidth = GameEngine.screenWidth;
 					// itemHeight depends on headerHeight, which is set a few lines above.
 					itemHeight = GameEngine.headerHeight;
@@ -838,7 +838,7 @@ public final class GameScreen extends BaseCanvas
 	{
 		// The box grows by marg on every side, so marg 30 with hitWidth 50 gives 110 by 110,
 		// starting 30 pixels up and left of the stored point.
-		if (inRect(px, py, spriteX[i] - marg, spriteY[i] - marg, 
+		if (inRect(px, py, buttonX[i] - marg, buttonY[i] - marg, 
 		hitWidth + (marg << 1), hitHeight + (marg << 1)) == false)
 		{
 			return false;
@@ -850,7 +850,7 @@ public final class GameScreen extends BaseCanvas
 	private static boolean hitSpriteSquare(int px, int py, int i, int marg)
 	{
 		// This box is 2 * marg wide and centred on the stored point; with marg 25 it is 50 by 50.
-		if (inRect(px, py, spriteX[i] - marg, spriteY[i] - marg, marg 
+		if (inRect(px, py, buttonX[i] - marg, buttonY[i] - marg, marg 
 		<< 1,marg << 1) == false)
 		{
 			return false;
@@ -879,7 +879,7 @@ public final class GameScreen extends BaseCanvas
 			sceneManager.releaseKey(key);			
 		}
 		
-		if (hitSprite(x, y, SLOT_A, 30))
+		if (hitSprite(x, y, BTN_SOFT_RIGHT, 30))
 		{
 			key = 29;
 			if (GameMIDlet.softkeyReversed)

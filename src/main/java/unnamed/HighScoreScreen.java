@@ -166,7 +166,7 @@ public final class HighScoreScreen extends TextEntry {
 		if (GameScreen.itemSelected) {
 			// Centres the highlight over a 45-pixel button: a 55-pixel image shifts 5 pixels left
 			// and up.
-			g.drawImage(keyHighlightImage, GameScreen.spriteX[GameScreen.selectedItem] - (keyHighlightImage.getWidth() - 45 >> 1), GameScreen.spriteY[GameScreen.selectedItem] - (keyHighlightImage.getHeight() - 45 >> 1), 20);
+			g.drawImage(keyHighlightImage, GameScreen.buttonX[GameScreen.selectedItem] - (keyHighlightImage.getWidth() - 45 >> 1), GameScreen.buttonY[GameScreen.selectedItem] - (keyHighlightImage.getHeight() - 45 >> 1), 20);
 		}
 	}
 
@@ -347,7 +347,7 @@ public final class HighScoreScreen extends TextEntry {
 	}
 
 	/**
-	 * Places 12 buttons from SLOT_F on, as 3 rows of 4 at a 55-pixel pitch. y is rounded up to
+	 * Places 12 buttons from BTN_KEY_1 on, as 3 rows of 4 at a 55-pixel pitch. y is rounded up to
 	 * even, and row 3 is indented by keypad width / 11 + 7, for example 27 for a 220-pixel keypad.
 	 */
 	private void layoutButtons(int x, int y) {
@@ -359,8 +359,8 @@ public final class HighScoreScreen extends TextEntry {
 				buttonX = x + (keypadImage.getWidth() / 11 + 7);
 			}
 			for (int col = 0; col < 4; col++) {
-				GameScreen.spriteX[GameScreen.SLOT_F + id] = buttonX;
-				GameScreen.spriteY[GameScreen.SLOT_F + id] = buttonY;
+				GameScreen.buttonX[GameScreen.BTN_KEY_1 + id] = buttonX;
+				GameScreen.buttonY[GameScreen.BTN_KEY_1 + id] = buttonY;
 				buttonX += 55;
 				id++;
 			}

@@ -188,10 +188,10 @@ public final class Layout2 {
 				GameEngine.screenWidth >> 1, y, 17);
 		int arrowY = y + (GameEngine.headerHeight << 1) + this.arrowGap + (GameEngine.arrowLeft.getHeight() >> 1);
 		int offset = GameScreen.hitWidth + this.arrowGap;
-		GameScreen.spriteX[GameScreen.BTN_LEFT] = (GameEngine.screenWidth >> 1) - offset;
-		GameScreen.spriteY[GameScreen.BTN_LEFT] = arrowY;
-		GameScreen.spriteX[GameScreen.BTN_RIGHT] = (GameEngine.screenWidth >> 1) + offset;
-		GameScreen.spriteY[GameScreen.BTN_RIGHT] = arrowY;
+		GameScreen.buttonX[GameScreen.BTN_LEFT] = (GameEngine.screenWidth >> 1) - offset;
+		GameScreen.buttonY[GameScreen.BTN_LEFT] = arrowY;
+		GameScreen.buttonX[GameScreen.BTN_RIGHT] = (GameEngine.screenWidth >> 1) + offset;
+		GameScreen.buttonY[GameScreen.BTN_RIGHT] = arrowY;
 		graphics.drawImage(GameEngine.arrowLeft, (GameEngine.screenWidth >> 1) - offset, arrowY,
 				Graphics.HCENTER | Graphics.VCENTER);
 		graphics.drawImage(GameEngine.arrowRight, (GameEngine.screenWidth >> 1) + offset, arrowY,

@@ -62,10 +62,10 @@ public final class ScrollableText {
 		}
 		// Records positions for the sprite slots near the arrows, offset by half of hitWidth and
 		// hitHeight.
-		GameScreen.spriteX[GameScreen.SLOT_B] = (GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-		GameScreen.spriteY[GameScreen.SLOT_B] = y - (GameEngine.scrollArrows.getHeight() << 1) - (GameScreen.hitHeight >> 1);
-		GameScreen.spriteX[GameScreen.SLOT_C] = (GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
-		GameScreen.spriteY[GameScreen.SLOT_C] = y + textHeight - (GameEngine.scrollArrows.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
+		GameScreen.buttonX[GameScreen.BTN_SCROLL_UP] = (GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+		GameScreen.buttonY[GameScreen.BTN_SCROLL_UP] = y - (GameEngine.scrollArrows.getHeight() << 1) - (GameScreen.hitHeight >> 1);
+		GameScreen.buttonX[GameScreen.BTN_SCROLL_DOWN] = (GameEngine.screenWidth - (GameEngine.scrollArrows.getWidth() >> 2) >> 1) - (GameScreen.hitWidth >> 1);
+		GameScreen.buttonY[GameScreen.BTN_SCROLL_DOWN] = y + textHeight - (GameEngine.scrollArrows.getHeight() >> 1) - (GameScreen.hitHeight >> 1);
 	}
 
 	public final void setText(final String text, final int maxLines, final boolean flag) {

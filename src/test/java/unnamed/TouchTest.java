@@ -16,7 +16,7 @@ import main.GameMIDlet;
 public class TouchTest {
 
 	static void tapSlot(int slot, int margin) throws Exception {
-		Phone.tap(GameScreen.spriteX[slot] + margin, GameScreen.spriteY[slot] + margin);
+		Phone.tap(GameScreen.buttonX[slot] + margin, GameScreen.buttonY[slot] + margin);
 	}
 
 	static void tapRow(int row) throws Exception {
@@ -53,7 +53,7 @@ public class TouchTest {
 		assertEquals(2, GameEngine.menuState);
 		Phone.frames(2);
 		BufferedImage top = Phone.screen();
-		tapSlot(GameScreen.SLOT_C, 25);
+		tapSlot(GameScreen.BTN_SCROLL_DOWN, 25);
 		Phone.frames(1);
 		assertFalse(MenuTest.same(top, Phone.screen()));
 		Phone.tap(335, 615);
@@ -89,10 +89,10 @@ public class TouchTest {
 		Phone.tap(25, 615);
 		assertEquals(7, GameEngine.state);
 		Phone.frames(2);
-		tapSlot(GameScreen.SLOT_F + 4, 25);
+		tapSlot(GameScreen.BTN_KEY_1 + 4, 25);
 		Phone.frames(2);
 		assertEquals("J", GameEngine.highScores.getEditing());
-		tapSlot(GameScreen.SLOT_F + 10, 25);
+		tapSlot(GameScreen.BTN_KEY_1 + 10, 25);
 		Phone.frames(2);
 		assertEquals("", GameEngine.highScores.getEditing());
 		Phone.tap(335, 615);
