@@ -124,11 +124,11 @@ public final class HighScoreScreen extends TextEntry {
 		String hint = GameScreen.texts.get(29);
 		// Lines stack down from y = 70 plus spacing, with lineHeight as line height. With spacing 4
 		// and lineHeight 16: 74, 90, 114, 138, 158.
-		int labelY = 70 + Layout2.lineSpacing;
+		int labelY = 70 + Menu.lineSpacing;
 		int scoreY = labelY + GameEngine.lineHeight;
-		int captionY = scoreY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
-		int inputY = captionY + GameEngine.lineHeight + (Layout2.lineSpacing << 1);
-		int hintY = inputY + GameEngine.lineHeight + Layout2.lineSpacing;
+		int captionY = scoreY + GameEngine.lineHeight + (Menu.lineSpacing << 1);
+		int inputY = captionY + GameEngine.lineHeight + (Menu.lineSpacing << 1);
+		int hintY = inputY + GameEngine.lineHeight + Menu.lineSpacing;
 		GameScreen.font.setStyle(GameScreen.spriteSetB);
 		// Subtraction binds before the shift, so this is (width - textWidth) / 2, centring the
 		// left-anchored draft.

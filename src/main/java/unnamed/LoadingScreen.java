@@ -13,7 +13,7 @@ public final class LoadingScreen extends Screen {
 	private int animationTimer;
 	private int lastLanguage;
 	private Image background;
-	private Layout2 menu;
+	private Menu menu;
 	private GameEngine engine;
 	private GameScreen canvas;
 	private Image footerImage;
@@ -139,7 +139,7 @@ public final class LoadingScreen extends Screen {
 			}
 			if (LoadingScreen.state == 0) {
 				if (this.menu == null) {
-					this.menu = new Layout2(this.engine);
+					this.menu = new Menu(this.engine);
 				}
 			} else {
 				if (this.menu != null) {
@@ -162,7 +162,7 @@ public final class LoadingScreen extends Screen {
 				this.background = GraphicsUtil.loadImage(5120);
 			}
 			if (this.menu == null) {
-				this.menu = new Layout2(this.engine);
+				this.menu = new Menu(this.engine);
 			}
 			// Menu items are rebuilt only while the selection is still 0.
 			if (GameEngine.menuSelection == 0) {

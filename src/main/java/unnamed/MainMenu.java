@@ -17,7 +17,7 @@ public final class MainMenu extends Screen {
 	private static final int TEXT_TOP = 90;
 	/** The canvas the more-games page opens through. */
 	GameScreen canvas;
-	private Layout2 menu;
+	private Menu menu;
 
 	public MainMenu() {
 		this.canvas = GameScreen.instance;
@@ -27,7 +27,7 @@ public final class MainMenu extends Screen {
 		if (!resumed) {
 			// no game screen is up, so the pointer code reads no game state
 			GameEngine.state = 0;
-			this.menu = new Layout2((GameEngine) Screen.shared);
+			this.menu = new Menu((GameEngine) Screen.shared);
 			this.open(GameEngine.menuPage);
 		}
 	}

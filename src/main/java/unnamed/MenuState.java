@@ -10,7 +10,7 @@ public final class MenuState {
     public int lastSound;
     public int mode;
 
-    public MenuState(Layout2 layout) {
+    public MenuState(Menu layout) {
         this.reset();
     }
 

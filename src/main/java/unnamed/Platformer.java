@@ -15,7 +15,7 @@ import main.GameMIDlet;
 public final class Platformer extends Screen {
   private GameScreen gameScreen;
   
-  private static Layout2 menu;
+  private static Menu menu;
   
   private GameEngine engine;
   
@@ -441,13 +441,13 @@ public final class Platformer extends Screen {
   
   /**
    * Loads the images for one load step or screen state. In state 4 only steps 1, 5, 10 and 15 load
-   * anything, and state 2 refreshes Layout2 instead. States 19 and 20 each load one full-screen
+   * anything, and state 2 refreshes Menu instead. States 19 and 20 each load one full-screen
    * image.
    */
   private void loadImages(int step, int state) {
     switch (state) {
       case 2:
-        Layout2.refresh();
+        Menu.refresh();
         break;
       case 4:
         if (step == 1) {
@@ -625,8 +625,8 @@ public final class Platformer extends Screen {
               graphics.setClip(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
             } else if (page == 3) {
               GameScreen.font.setStyle(GameScreen.spriteSetB);
-              GameEngine.drawFrame(graphics, 0, Layout2.hud_yoff - Layout2.hud_w, GameEngine.screenWidth, Layout2.hud_h);
-              GameScreen.wrapper.draw(graphics, Layout2.hud_w, Layout2.hud_yoff + (Layout2.hud_h - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
+              GameEngine.drawFrame(graphics, 0, Menu.textBoxTop - Menu.textMargin, GameEngine.screenWidth, Menu.textBoxHeight);
+              GameScreen.wrapper.draw(graphics, Menu.textMargin, Menu.textBoxTop + (Menu.textBoxHeight - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
             } else {
               GameScreen.font.setStyle(GameScreen.spriteSetB);
               selectedOption = menu.pages[page].selected;
@@ -682,12 +682,12 @@ public final class Platformer extends Screen {
           graphics.setColor(0);
           graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
           String text = GameScreen.texts.get(10);
-          GameScreen.wrapper.wrap(GameScreen.font, text, GameEngine.screenWidth - (Layout2.hud_w << 1));
+          GameScreen.wrapper.wrap(GameScreen.font, text, GameEngine.screenWidth - (Menu.textMargin << 1));
           GameScreen.font.setStyle(GameScreen.spriteSetB);
-          Layout2.hud_h = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Layout2.hud_w << 1);
-          Layout2.hud_yoff = GameEngine.screenHeight - Layout2.hud_h >> 1;
-          GameEngine.drawFrame(graphics, 0, Layout2.hud_yoff - Layout2.hud_w, GameEngine.screenWidth, Layout2.hud_h);
-          GameScreen.wrapper.draw(graphics, Layout2.hud_w, Layout2.hud_yoff + (Layout2.hud_h - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
+          Menu.textBoxHeight = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Menu.textMargin << 1);
+          Menu.textBoxTop = GameEngine.screenHeight - Menu.textBoxHeight >> 1;
+          GameEngine.drawFrame(graphics, 0, Menu.textBoxTop - Menu.textMargin, GameEngine.screenWidth, Menu.textBoxHeight);
+          GameScreen.wrapper.draw(graphics, Menu.textMargin, Menu.textBoxTop + (Menu.textBoxHeight - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
           GameEngine.drawLabels(2, 3, graphics);
           break;
         }
@@ -695,12 +695,12 @@ public final class Platformer extends Screen {
           graphics.setColor(0);
           graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
           GameScreen.font.setStyle(GameScreen.spriteSetB);
-          GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(49), GameEngine.screenWidth - Layout2.hud_w - 10);
+          GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(49), GameEngine.screenWidth - Menu.textMargin - 10);
           int lines = GameScreen.wrapper.lineCount();
           int boxHeight = GameScreen.font.stringHeight("A") * lines << 1;
           int boxTop = (GameEngine.screenHeight >> 1) - (boxHeight >> 1);
           GameEngine.drawFrame(graphics, 0, boxTop, GameEngine.screenWidth, boxHeight);
-          GameScreen.wrapper.draw(graphics, Layout2.hud_w, boxTop + (GameScreen.font.charHeight('R') >> 1), 17);
+          GameScreen.wrapper.draw(graphics, Menu.textMargin, boxTop + (GameScreen.font.charHeight('R') >> 1), 17);
           GameEngine.drawLabels(50, -1, graphics);
           break;
         }
@@ -720,10 +720,10 @@ public final class Platformer extends Screen {
           graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
           graphics.drawImage(winImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
           GameScreen.font.setStyle(GameScreen.spriteSetC);
-          GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(67), GameEngine.screenWidth - (Layout2.hud_w << 2));
-          Layout2.hud_h = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Layout2.hud_w << 1);
-          Layout2.hud_yoff = (GameEngine.screenHeight - Layout2.hud_h >> 1) + (GameScreen.font.lineGap() << 1);
-          GameScreen.wrapper.draw(graphics, Layout2.hud_w, Layout2.hud_yoff + (Layout2.hud_h - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
+          GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(67), GameEngine.screenWidth - (Menu.textMargin << 2));
+          Menu.textBoxHeight = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Menu.textMargin << 1);
+          Menu.textBoxTop = (GameEngine.screenHeight - Menu.textBoxHeight >> 1) + (GameScreen.font.lineGap() << 1);
+          GameScreen.wrapper.draw(graphics, Menu.textMargin, Menu.textBoxTop + (Menu.textBoxHeight - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
           GameEngine.drawLabels(34, -1, graphics);
           break;
         default:
@@ -1058,7 +1058,7 @@ public final class Platformer extends Screen {
    */
   public final void onFocus(boolean resumed) {
     if (!resumed) {
-      (menu = new Layout2(engine)).init(8, 4);
+      (menu = new Menu(engine)).init(8, 4);
       showPage(0, true);
       GameEngine.loadStep = 0;
       gameScreen.stopSound();
@@ -1071,7 +1071,7 @@ public final class Platformer extends Screen {
     if (GameEngine.state == 4) {
       scrollLeft = false;
       scrollRight = false;
-      Layout2.refresh();
+      Menu.refresh();
       GameEngine.state = 2;
     } 
   }
@@ -1121,12 +1121,12 @@ public final class Platformer extends Screen {
         break;
       }
       case 3:
-        GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(39), GameEngine.screenWidth - (Layout2.hud_w << 2));
+        GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(39), GameEngine.screenWidth - (Menu.textMargin << 2));
         GameScreen.font.setStyle(GameScreen.spriteSetB);
-        // The box is twice the text height plus two hud_w margins, centred vertically; paint draws
+        // The box is twice the text height plus two textMargin margins, centred vertically; paint draws
         // page 3 with these values.
-        Layout2.hud_h = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Layout2.hud_w << 1);
-        Layout2.hud_yoff = GameEngine.screenHeight - Layout2.hud_h >> 1;
+        Menu.textBoxHeight = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Menu.textMargin << 1);
+        Menu.textBoxTop = GameEngine.screenHeight - Menu.textBoxHeight >> 1;
         menu.setPage(page, null, null, -1, -1, 0, -1, 0, 2, 3);
         return;
       default:
@@ -2342,10 +2342,10 @@ public final class Platformer extends Screen {
       graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
       graphics.drawImage(gameOverImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
       GameScreen.font.setStyle(GameScreen.spriteSetC);
-      GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(68), GameEngine.screenWidth - (Layout2.hud_w << 2));
-      Layout2.hud_h = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Layout2.hud_w << 1);
-      Layout2.hud_yoff = (GameEngine.screenHeight - Layout2.hud_h >> 1) - (GameScreen.font.lineGap() << 1) - (GameScreen.font.lineGap() >> 1);
-      GameScreen.wrapper.draw(graphics, Layout2.hud_w, Layout2.hud_yoff + (Layout2.hud_h - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
+      GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(68), GameEngine.screenWidth - (Menu.textMargin << 2));
+      Menu.textBoxHeight = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Menu.textMargin << 1);
+      Menu.textBoxTop = (GameEngine.screenHeight - Menu.textBoxHeight >> 1) - (GameScreen.font.lineGap() << 1) - (GameScreen.font.lineGap() >> 1);
+      GameScreen.wrapper.draw(graphics, Menu.textMargin, Menu.textBoxTop + (Menu.textBoxHeight - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
       // finished stays set while the game-over screen is shown.
       finished = true;
       return;
@@ -2353,11 +2353,11 @@ public final class Platformer extends Screen {
     if (GameEngine.state == 18) {
       graphics.drawImage(centerImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
       GameScreen.font.setStyle(GameScreen.spriteSetB);
-      GameScreen.wrapper.wrap(GameScreen.font, new StringBuffer(String.valueOf(GameScreen.texts.get(66))).append(GameEngine.score).toString(), GameEngine.screenWidth - (Layout2.hud_w << 2));
-      Layout2.hud_h = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Layout2.hud_w << 1);
-      Layout2.hud_yoff = GameEngine.screenHeight - Layout2.hud_h >> 1;
-      GameEngine.drawFrame(graphics, 0, Layout2.hud_yoff - Layout2.hud_w, GameEngine.screenWidth, Layout2.hud_h);
-      GameScreen.wrapper.draw(graphics, Layout2.hud_w, Layout2.hud_yoff + (Layout2.hud_h - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
+      GameScreen.wrapper.wrap(GameScreen.font, new StringBuffer(String.valueOf(GameScreen.texts.get(66))).append(GameEngine.score).toString(), GameEngine.screenWidth - (Menu.textMargin << 2));
+      Menu.textBoxHeight = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Menu.textMargin << 1);
+      Menu.textBoxTop = GameEngine.screenHeight - Menu.textBoxHeight >> 1;
+      GameEngine.drawFrame(graphics, 0, Menu.textBoxTop - Menu.textMargin, GameEngine.screenWidth, Menu.textBoxHeight);
+      GameScreen.wrapper.draw(graphics, Menu.textMargin, Menu.textBoxTop + (Menu.textBoxHeight - GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() >> 2), 17);
     } 
   }
   

@@ -6,7 +6,7 @@ public final class Selection {
 	public int scrollOffset;
 	public int hoverIndex;
 
-	public Selection(Layout2 layout) {
+	public Selection(Menu layout) {
 		this.reset();
 	}
 

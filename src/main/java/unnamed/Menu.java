@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  * items show at a time, centred as rows whose tops go to GameScreen.itemY so they can be tapped; with
  * one visible item it is a carousel that paint draws between two arrows.
  */
-public final class Layout2 {
-	public static int hud_w = 15;
-	public static int hud_h;
-	public static int hud_yoff;
+public final class Menu {
+	public static int textMargin = 15;
+	public static int textBoxHeight;
+	public static int textBoxTop;
 	public static int lineSpacing = 4;
 
 	/** A page's state. */
@@ -48,7 +48,7 @@ public final class Layout2 {
 	private int rowGap = 8;
 	private int arrowGap = 12;
 
-	public Layout2(GameEngine engine) {
+	public Menu(GameEngine engine) {
 		this.gameScreen = GameScreen.instance;
 		init(8, 8);
 		refresh();
@@ -207,7 +207,7 @@ public final class Layout2 {
 
 	/** Sets the margins of the text boxes and the line spacing for the screen and fonts. */
 	public static void refresh() {
-		hud_w = GameEngine.screenWidth / 24;
+		textMargin = GameEngine.screenWidth / 24;
 		lineSpacing = GameEngine.lineHeight / 5;
 	}
 }
