@@ -14,11 +14,10 @@ final class BackgroundTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			((BaseCanvas) this.owner.canvas).openUrl(GameMIDlet.upsellUrl);
+			this.owner.canvas.openUrl(GameMIDlet.upsellUrl);
 			return;
 		} catch (Exception e) {
-			Exception ex;
-			(ex = e).printStackTrace();
+			e.printStackTrace();
 			return;
 		}
 	}

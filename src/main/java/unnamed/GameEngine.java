@@ -63,11 +63,11 @@ public final class GameEngine {
 	public final void load() {
 		frameTimer = new FrameTimer();
 		GameScreen.texts = GraphicsUtil.loadTexts(1026);
-		((BaseCanvas) this.renderer).setLanguage(1026);
+		renderer.setLanguage(1026);
 		// Images, the menu and the HUD survive repeated calls. The image cache and the score table
 		// are rebuilt every time.
 		if (highScores == null) {
-			highScores = new HighScoreScreen(this.renderer, this);
+			highScores = new HighScoreScreen(renderer, this);
 		}
 		scoreBoard = new ScoreTable(this);
 		if (scrollArrows == null) {
@@ -100,13 +100,9 @@ public final class GameEngine {
 			strArray[stringIdx] = "";
 			while (c != '\n' && c != 13) {
 				if (c == '~') {
-					String s = strArray[stringIdx];
-					strArray[stringIdx] = new StringBuffer(String.valueOf(s))
-							.append('\n').toString();
+					strArray[stringIdx] += '\n';
 				} else {
-					String s = strArray[stringIdx];
-					strArray[stringIdx] = new StringBuffer(String.valueOf(s))
-							.append(c).toString();
+					strArray[stringIdx] += c;
 				}
 				c = (char) stream.read();
 			}

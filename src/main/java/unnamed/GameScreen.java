@@ -622,9 +622,6 @@ public final class GameScreen extends BaseCanvas
 			    // 304 and a step of 3 pixels per barOffset unit.
 			    int totalWidth = (GameEngine.screenWidth / 100) * 100 + 4;
 				
-				short screenW = GameEngine.screenHeight;
-				screenW = GameEngine.screenWidth;
-				
 				int progressDiv = totalWidth / 100;
 				int centerY = (GameEngine.screenHeight - iconImage.getHeight() >> 1) + (barImage.getHeight() >> 1);
 				
@@ -861,8 +858,7 @@ public final class GameScreen extends BaseCanvas
 	
 	private void handlePointer(int x, int y)
 	{    	
-		int key;
-		key = 0;
+		int key = 0;
         
 		// A release clears the selection flags set by a press.
 		pendingSelect = false;

@@ -278,11 +278,9 @@ public final class LoadingScreen extends Screen {
 				break;
 			}
 			case 3: {
-				final int lastLanguage = this.lastLanguage;
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 				graphics.drawImage(this.background, 0, 0, 20);
-				final int lastLanguage2 = this.lastLanguage;
 				// The timer is static and runs 0..20, which gives a 21-frame cycle that persists
 				// across instances.
 				if (LoadingScreen.cursorBlinkTimer < LoadingScreen.cursorBlinkInterval) {

@@ -48,8 +48,6 @@ public final class MultiTapInput
 	
 	public final void tick(int i)
 	{  
-		char ch;
-		
 		if(running)
 		{
 			if (timeout > 0)
@@ -57,8 +55,6 @@ public final class MultiTapInput
 				timeout -= i;
 			}
 
-			ch = (char)caseMode;
-			
 			// A pending character is exposed for one tick and then cleared.
 			outputChar = pendingChar;
 			pendingChar = '\0';

@@ -1123,7 +1123,7 @@ public final class Platformer extends Screen {
       case 3:
         GameScreen.wrapper.wrap(GameScreen.font, GameScreen.texts.get(39), GameEngine.screenWidth - (Menu.textMargin << 2));
         GameScreen.font.setStyle(GameScreen.spriteSetB);
-        // The box is twice the text height plus two textMargin margins, centred vertically; paint draws
+        // The box is twice the text height plus two textMargins, centred vertically; paint draws
         // page 3 with these values.
         Menu.textBoxHeight = (GameScreen.font.stringHeight("A") * GameScreen.wrapper.lineCount() << 1) + (Menu.textMargin << 1);
         Menu.textBoxTop = GameEngine.screenHeight - Menu.textBoxHeight >> 1;

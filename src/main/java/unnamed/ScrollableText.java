@@ -25,7 +25,6 @@ public final class ScrollableText {
 		this.scrollable = false;
 		this.owner = owner;
 		this.textLayout = new Layout();
-		new Layout();
 		if (GameEngine.screenWidth >= 240) {
 			this.padding = 20;
 		} else {
@@ -112,12 +111,11 @@ public final class ScrollableText {
 				}
 			}
 		} else {
-			final int lineHeight = this.lineHeight;
 			if (this.canScrollForward) {
 				this.scrollOffset -= this.lineHeight;
 				// Example: lineHeight 12, 10 lines, maxLines 8. Forward stops after two steps at
 				// offset -24.
-				if (this.scrollOffset <= -(lineHeight * (this.textRenderer.lineCount() - this.maxLines))) {
+				if (this.scrollOffset <= -(this.lineHeight * (this.textRenderer.lineCount() - this.maxLines))) {
 					this.canScrollForward = false;
 					this.canScrollBack = true;
 				} else {

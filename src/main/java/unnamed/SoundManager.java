@@ -200,7 +200,7 @@ public final class SoundManager implements Runnable, SoundChannels {
             int playing = this.playingIndex;
             Player currentPlayer;
             if ((currentPlayer = this.currentPlayer) != null
-                    && currentPlayer.getState() == 400
+                    && currentPlayer.getState() == Player.STARTED
                     && this.playCounts[playing] > this.playCounts[channel]) {
                 return;
             }
@@ -214,11 +214,10 @@ public final class SoundManager implements Runnable, SoundChannels {
      */
     public final synchronized void stopCurrent() {
         if (this.currentPlayer != null) {
-            long delay = 25;
             try {
-                if (this.currentPlayer.getState() == 400) {
+                if (this.currentPlayer.getState() == Player.STARTED) {
                     this.currentPlayer.stop();
-                    BaseCanvas.sleep((int) delay);
+                    BaseCanvas.sleep(25);
                 }
             } catch (Throwable t) {
             }
@@ -246,7 +245,7 @@ public final class SoundManager implements Runnable, SoundChannels {
         }
         Player player;
         return !this.disposed && (player = this.players[channel]) != null
-                && player.getState() == 400;
+                && player.getState() == Player.STARTED;
     }
 
     /**
@@ -261,7 +260,7 @@ public final class SoundManager implements Runnable, SoundChannels {
             started = false;
             try {
                 this.tonePlayer.start();
-                started = (this.tonePlayer.getState() == 400);
+                started = (this.tonePlayer.getState() == Player.STARTED);
             } catch (Throwable t) {
             }
         }
