@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14, and job 6's last level: with Cheat-Enabled, key 9 finishes each level, up to the win. */
+/** With Cheat-Enabled, key 9 finishes each level, up to the win. */
 public class CheatTest {
 
 	@Test

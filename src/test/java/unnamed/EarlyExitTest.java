@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 
 import app.lifecycle.WrapperConnector;
 
-/** Job 1 cut short: the phone ends the MIDlet while its launch request still waits for the wrapper. */
+/** The start cut short: the phone ends the MIDlet while its launch request still waits for the wrapper. */
 public class EarlyExitTest {
 
 	@Test

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 18: Exit in the main menu ends the MIDlet. */
+/** Exit in the main menu ends the MIDlet. */
 public class ExitTest {
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 5, 6 (the next level), 7 (retry) and 10 (the pause menu), by keys. */
+/** Play by keys: a level, the pause menu, the next level, retry after game over and quitting. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 	static Platformer game;

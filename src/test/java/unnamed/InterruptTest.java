@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 
 import main.GameMIDlet;
 
-/** Job 16: the phone hides the MIDlet and shows it again, during the loading, in a menu and in play. */
+/** The phone hides the MIDlet and shows it again, during the loading, in a menu and in play. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InterruptTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import main.GameMIDlet;
 
-/** Job 2 with "Locale: multi": the carousel of six languages; the choice loads that language's texts. */
+/** With "Locale: multi": the carousel of six languages; the choice loads that language's texts. */
 public class LanguageTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 4, 9 (the table view), 11 and 12 in the main menu, by keys. */
+/** The main menu by keys: browsing, the score table, help and about, sound and play. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 

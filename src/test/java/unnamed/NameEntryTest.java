@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 7 (the left soft key on game over) and 8: multi-tap name entry, refusal and saving. */
+/** The left soft key on game over, then multi-tap name entry, refusal and saving. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NameEntryTest {
 

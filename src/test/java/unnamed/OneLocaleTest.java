@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import main.GameMIDlet;
 
-/** Job 2 with one locale: no language menu, that locale's texts. */
+/** With one locale: no language menu, that locale's texts. */
 public class OneLocaleTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 9: a saved score is in the table of a new MIDlet on the same record store. */
+/** A saved score is in the table of a new MIDlet on the same record store. */
 public class RestartTest {
 
 	/** One run of the MIDlet in its own JVM: "save" plays to game over and saves MAX, "read" prints the table. */

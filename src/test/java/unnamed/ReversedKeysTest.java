@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 15: with Softkey-Reverse, the labels and the two soft keys swap, by key and by tap. */
+/** With Softkey-Reverse, the labels and the two soft keys swap, by key and by tap. */
 public class ReversedKeysTest {
 
 	@Test

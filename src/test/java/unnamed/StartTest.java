@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 1: the launch request, GameScreen's loading bar, the client-logo splash and the publisher splash. */
+/** The start: the launch request, GameScreen's loading bar, the client-logo splash and the publisher splash. */
 public class StartTest {
 
 	static int color(int id) throws Exception {

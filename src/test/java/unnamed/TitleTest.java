@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 3: the sound question, then the title screen with its blinking prompt; yes turns sound on. */
+/** The sound question, then the title screen with its blinking prompt; yes turns sound on. */
 public class TitleTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.microemu.MIDletBridge;
 
 import main.GameMIDlet;
 
-/** Job 17 on a 360-wide screen: every step by taps at the places the screens draw. */
+/** On a 360-wide screen: every step by taps at the places the screens draw. */
 public class TouchTest {
 
 	static void tapSlot(int slot, int margin) throws Exception {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 13: with the JAD's upsell conditions met, More games opens the URL through the phone. */
+/** With the JAD's upsell conditions met, More games opens the URL through the phone. */
 public class UpsellTest {
 
 	@Test
