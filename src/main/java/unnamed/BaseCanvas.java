@@ -19,12 +19,12 @@ import main.GameMIDlet;
  * sound settings and the record store helpers, which read and write one record of big-endian values.
  */
 public abstract class BaseCanvas extends Canvas {
-	/** The record openStore read, null without one; storeId is the read position in it. */
-	public static byte[] recordStore;
-	public static int storeId;
-	/** The record being written; mode is the write position in it. */
-	public static byte[] outputData;
-	public static int mode;
+	/** The record openStore read, null without one, and the position reached in it. */
+	public static byte[] readData;
+	public static int readPosition;
+	/** The record being written, and the position reached in it. */
+	public static byte[] writeData;
+	public static int writePosition;
 	public Runnable soundManager;
 	public boolean soundEnabled;
 	public boolean settingsLocked;
@@ -270,7 +270,7 @@ public abstract class BaseCanvas extends Canvas {
 	}
 
 	/**
-	 * Reads record 1 of record store n and starts reading it at storeId; null when there is none.
+	 * Reads record 1 of record store n and starts reading it at readPosition; null when there is none.
 	 */
 	public static byte[] openStore(int n) {
 		try {
@@ -288,7 +288,7 @@ public abstract class BaseCanvas extends Canvas {
 	private static long read(int bytes) {
 		long value = 0L;
 		for (int i = 0; i < bytes; i++) {
-			value = (value << 8) | (recordStore[storeId++] & 255);
+			value = (value << 8) | (readData[readPosition++] & 255);
 		}
 		return value;
 	}
@@ -304,17 +304,17 @@ public abstract class BaseCanvas extends Canvas {
 	/** A string is its UTF-8 length in two bytes, then its UTF-8 bytes. */
 	public static String readString() {
 		int length = (int) read(2);
-		storeId += length;
+		readPosition += length;
 		try {
-			return new String(recordStore, storeId - length, length, "UTF-8");
+			return new String(readData, readPosition - length, length, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			return new String(recordStore, storeId - length, length);
+			return new String(readData, readPosition - length, length);
 		}
 	}
 
 	private static void write(long value, int bytes) {
 		for (int i = bytes - 1; i >= 0; i--) {
-			outputData[mode++] = (byte) (value >> (i << 3));
+			writeData[writePosition++] = (byte) (value >> (i << 3));
 		}
 	}
 
@@ -334,21 +334,21 @@ public abstract class BaseCanvas extends Canvas {
 			bytes = text.getBytes();
 		}
 		write(bytes.length, 2);
-		System.arraycopy(bytes, 0, outputData, mode, bytes.length);
-		mode += bytes.length;
+		System.arraycopy(bytes, 0, writeData, writePosition, bytes.length);
+		writePosition += bytes.length;
 	}
 
 	/**
-	 * Stores the first mode bytes of data as record 1 of record store n.
+	 * Stores the first writePosition bytes of data as record 1 of record store n.
 	 */
 	public static void commit(int n, byte[] data) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(String.valueOf(n), true);
 			try {
 				if (store.getNumRecords() == 0) {
-					store.addRecord(data, 0, mode);
+					store.addRecord(data, 0, writePosition);
 				} else {
-					store.setRecord(1, data, 0, mode);
+					store.setRecord(1, data, 0, writePosition);
 				}
 			} finally {
 				store.closeRecordStore();

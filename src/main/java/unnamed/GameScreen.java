@@ -20,7 +20,7 @@ public final class GameScreen extends BaseCanvas
     public static SpriteSet[] spriteSetC;
     public static StringUtil texts;    
     public static TextRenderer wrapper;
-    public static SpriteDecoder font;
+    public static BitmapFont font;
     public static boolean soundOn; 
     private GameEngine gameData;
     private boolean loaded;
@@ -493,7 +493,7 @@ public final class GameScreen extends BaseCanvas
 				
 				if (GameEngine.startupStep == 5)
 				{
-					// Sprites load one step before the decoder reads their heights.
+					// Sprites load one step before the font reads their heights.
 					spriteSetB = GraphicsUtil.loadSprites(3072);
 					spriteSetA = GraphicsUtil.loadSprites(2048);
 					spriteSetC = GraphicsUtil.loadSprites(26624);
@@ -501,7 +501,7 @@ public final class GameScreen extends BaseCanvas
 				
 				if (GameEngine.startupStep == 6)
 				{
-					font = new SpriteDecoder();
+					font = new BitmapFont();
 					font.setStyle(spriteSetB);
 					GameEngine.lineHeight = (byte)font.getHeight();
 					font.setStyle(spriteSetA);

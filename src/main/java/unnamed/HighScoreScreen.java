@@ -36,11 +36,11 @@ public final class HighScoreScreen extends TextEntry {
 		// entries.
 		slots = new NamedValue[1][maxRows];
 		this.engine = engine;
-		BaseCanvas.storeId = 0;
+		BaseCanvas.readPosition = 0;
 		// Read order is highScore (int), ratio (long), elapsedMillis (long), then a name and score
 		// per slot; saveRecords must write the same order and slot count.
-		BaseCanvas.recordStore = BaseCanvas.openStore(1);
-		if (BaseCanvas.recordStore != null) {
+		BaseCanvas.readData = BaseCanvas.openStore(1);
+		if (BaseCanvas.readData != null) {
 			GameEngine.highScore = BaseCanvas.readInt();
 			GameEngine.ratio = BaseCanvas.readLong();
 			GameEngine.elapsedMillis = BaseCanvas.readLong();
@@ -381,8 +381,8 @@ public final class HighScoreScreen extends TextEntry {
 	 * pairs for the constructor to read back.
 	 */
 	public final void saveRecords() {
-		BaseCanvas.mode = 0;
-		BaseCanvas.outputData = new byte[512];
+		BaseCanvas.writePosition = 0;
+		BaseCanvas.writeData = new byte[512];
 		BaseCanvas.writeInt(GameEngine.highScore);
 		BaseCanvas.writeLong(GameEngine.ratio);
 		BaseCanvas.writeLong(GameEngine.elapsedMillis);
@@ -397,6 +397,6 @@ public final class HighScoreScreen extends TextEntry {
 				}
 			}
 		}
-		BaseCanvas.commit(1, BaseCanvas.outputData);
+		BaseCanvas.commit(1, BaseCanvas.writeData);
 	}
 }

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
  * Text wrapped into lines of a given width: words move to the next line, '\n' breaks one.
  */
 public final class TextRenderer {
-	private SpriteDecoder decoder;
+	private BitmapFont font;
 	private Vector lines = new Vector();
 	private int width;
 
 	public TextRenderer(GameScreen owner) {
 	}
 
-	public final void wrap(SpriteDecoder decoder, String text, int width) {
-		this.decoder = decoder;
+	public final void wrap(BitmapFont font, String text, int width) {
+		this.font = font;
 		this.width = width;
 		clear();
 		int start = 0;
@@ -34,7 +34,7 @@ public final class TextRenderer {
 				}
 				String next = line.length() == 0 ? text.substring(word, space)
 						: line + " " + text.substring(word, space);
-				if (line.length() > 0 && decoder.stringWidth(next) > width) {
+				if (line.length() > 0 && font.stringWidth(next) > width) {
 					this.lines.addElement(line);
 					next = text.substring(word, space);
 				}
@@ -56,7 +56,7 @@ public final class TextRenderer {
 	}
 
 	public final int textHeight() {
-		return this.decoder.getHeight();
+		return this.font.getHeight();
 	}
 
 	public final void clear() {
@@ -68,16 +68,16 @@ public final class TextRenderer {
 	 * with HCENTER in the anchor, right-aligned with RIGHT, else from x.
 	 */
 	public final void draw(Graphics graphics, int x, int y, int anchor) {
-		int height = this.decoder.getHeight();
+		int height = this.font.getHeight();
 		for (int i = 0; i < this.lines.size(); i++) {
 			String line = (String) this.lines.elementAt(i);
 			int lineX = x;
 			if ((anchor & Graphics.HCENTER) != 0) {
-				lineX += this.width - this.decoder.stringWidth(line) >> 1;
+				lineX += this.width - this.font.stringWidth(line) >> 1;
 			} else if ((anchor & Graphics.RIGHT) != 0) {
-				lineX += this.width - this.decoder.stringWidth(line);
+				lineX += this.width - this.font.stringWidth(line);
 			}
-			this.decoder.drawString(graphics, line, lineX, y + i * height, Graphics.TOP | Graphics.LEFT);
+			this.font.drawString(graphics, line, lineX, y + i * height, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A bitmap font: glyph i of the selected set draws character 32 + i.
  */
-public final class SpriteDecoder {
+public final class BitmapFont {
 	private SpriteSet[] glyphs;
 
 	public final void setStyle(SpriteSet[] glyphs) {
